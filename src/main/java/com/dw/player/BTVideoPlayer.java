@@ -21,10 +21,10 @@ import com.dw.player.component.BTLoadControl;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -154,7 +154,7 @@ public class BTVideoPlayer {
 
             // Each wrap of a looping source is reported as a completion with loop=true, because
             // STATE_ENDED does not occur between loops.
-            if (mediaSource instanceof LoopingMediaSource && reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+            if (mediaSource instanceof LoopingMediaSource && reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                 notifyComplete(true);
             }
         }
@@ -515,8 +515,8 @@ public class BTVideoPlayer {
                 .createDefaultLoadControl();
 
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        player = ExoPlayerFactory.newSimpleInstance(context,
-                new DefaultRenderersFactory(context), trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         player.addListener(playerEventListener);
         player.addVideoListener(videoSizeListener);
     }
@@ -553,11 +553,11 @@ public class BTVideoPlayer {
                 return new HlsMediaSource.Factory(mediaDataSourceFactory)
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .createMediaSource(MediaItem.fromUri(uri));
             default: {
                 Log.e("BTVideoPlayer", "buildMediaSource: Unsupported type: " + type);
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
         }
     }
