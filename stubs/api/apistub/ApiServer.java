@@ -10,6 +10,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +34,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Serves the app's API on 127.0.0.1. App requests carry appKey, token (not on /auth/mathTV),
@@ -228,6 +234,10 @@ public class ApiServer {
         int status = 200;
         JsonObject out;
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/cover/") && path.endsWith(".png")) { // open, any host
+            serveCover(ex, path.substring(7, path.length() - 4));
+            return;
+        }
         try {
             String rawQuery = ex.getRequestURI().getRawQuery();
             byte[] raw = readAll(ex.getRequestBody());
@@ -259,6 +269,39 @@ public class ApiServer {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    // ---- cover images ----
+
+    public static final int COVER_WIDTH = 320, COVER_HEIGHT = 180;
+    private final AtomicInteger coverHits = new AtomicInteger();
+
+    /** How many cover images were served. */
+    public int coverRequests() {
+        return coverHits.get();
+    }
+
+    /** /cover/<name>.png: a COVER_WIDTH x COVER_HEIGHT PNG of one colour, picked by the name. */
+    public static byte[] coverPng(String name) throws IOException {
+        BufferedImage img = new BufferedImage(COVER_WIDTH, COVER_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0xffffff));
+        g.fillRect(0, 0, COVER_WIDTH, COVER_HEIGHT);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private void serveCover(HttpExchange ex, String name) throws IOException {
+        coverHits.incrementAndGet();
+        byte[] png = coverPng(name);
+        System.out.println("[apistub] GET /cover/" + name + ".png -> 200 png");
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
         }
     }
 

@@ -40,7 +40,7 @@ public class BTThumbnailUtils extends ThumbnailUtils {
             try {
                 // Release is called even when extraction failed, and its own errors are ignored.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
             }
         }
 

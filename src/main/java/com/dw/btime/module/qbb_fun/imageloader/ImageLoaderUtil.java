@@ -1810,6 +1810,7 @@ public class ImageLoaderUtil {
             // interceptors can short-circuit the load.
             request.skipFileCache();
             request.skipMemoryCache();
+            request.addCacheInterceptor(existedFileCacheInterceptor).addCacheInterceptor(thumbnailCacheInterceptor);
             request.error(default_placeholder_error);
             if (placeHolder <= 0) {
                 request.placeholder(default_placeholder_error);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.dw.btime.module.qbb_fun.QbbFunModule;
 import com.dw.core.imageloader.ImageCacheMgr;
 import com.dw.core.imageloader.SimpleImageLoader;
 import com.dw.core.utils.ScreenUtils;
@@ -40,6 +41,7 @@ public class MyApplication extends LifeApplication {
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
+        QbbFunModule.init(this);
         //开启图片加载工具
         SimpleImageLoader.init(this);
         //关闭图片框架日记打印

@@ -1,12 +1,11 @@
 package com.dw.edu.maths.tv.engine;
 
-import com.dw.core.imageloader.ImageCacheMgr;
-
 /**
  * 内存不足自定义异常
- *
+ * The app's name for com.dw.core.imageloader.OutOfMemoryException, which holds the behaviour:
+ * one made with a message frees half of the image memory cache.
  */
-public class OutOfMemoryException extends Exception {
+public class OutOfMemoryException extends com.dw.core.imageloader.OutOfMemoryException {
     private static final long serialVersionUID = 1L;
 
     public OutOfMemoryException() {
@@ -15,7 +14,5 @@ public class OutOfMemoryException extends Exception {
 
     public OutOfMemoryException(String message) {
         super(message);
-
-        ImageCacheMgr.getInstance().releaseHalfCache();
     }
 }
