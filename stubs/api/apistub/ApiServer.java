@@ -122,9 +122,10 @@ public class ApiServer {
         return this;
     }
 
-    /** Listens on 127.0.0.1:port (0 = any free port). */
+    /** Listens on port (0 = any free port) of 127.0.0.1, or of the address apistub.host names. */
     public ApiServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        String host = System.getProperty("apistub.host", "127.0.0.1");
+        server = HttpServer.create(new InetSocketAddress(host, port), 50);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::serve);
