@@ -114,6 +114,7 @@ public class ApiServer {
         route("/user/login/mathTV/check", Level.SIGNED, this::checkLogin);
         route("/stub/scan", Level.OPEN, this::scanPath);
         route("/stub/expire", Level.OPEN, this::expirePath);
+        FileConfigRoutes.install(this);
     }
 
     /** Adds or replaces the handler of one path. */
@@ -427,6 +428,6 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("apistub.port", 80);
         ApiServer s = new ApiServer().start(port);
-        System.out.println("ApiServer listening on http://127.0.0.1:" + s.port());
+        System.out.println("ApiServer listening on http://" + System.getProperty("apistub.host", "127.0.0.1") + ":" + s.port());
     }
 }
