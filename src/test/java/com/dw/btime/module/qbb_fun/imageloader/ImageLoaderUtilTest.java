@@ -80,9 +80,14 @@ public class ImageLoaderUtilTest {
         server.stop();
     }
 
+    /** The stand-in's address, as the run's hosts file gives it. */
+    private static String base(ApiServer s) {
+        return "http://" + System.getProperty("apistub.host", "127.0.0.1") + ":" + s.port();
+    }
+
     private FileItem cover(String name, int fitType, int width, int height) {
         FileItem item = new FileItem(0, 0, fitType);
-        item.url = "http://127.0.0.1:" + server.port() + "/cover/" + name + ".png";
+        item.url = base(server) + "/cover/" + name + ".png";
         item.displayWidth = width;
         item.displayHeight = height;
         return item;
@@ -122,8 +127,8 @@ public class ImageLoaderUtilTest {
     public void failedLoadGivesError() throws Exception {
         ApiServer closed = new ApiServer().start(0);
         closed.stop();
-        String[] urls = {"http://127.0.0.1:" + server.port() + "/no/such/cover", // a JSON reply, no image
-                "http://127.0.0.1:" + closed.port() + "/cover/x.png"};        // nobody listening
+        String[] urls = {base(server) + "/no/such/cover", // a JSON reply, no image
+                base(closed) + "/cover/x.png"};        // nobody listening
         for (String url : urls) {
             FileItem item = cover("x", 2, 160, 160);
             item.url = url;
