@@ -107,6 +107,7 @@ public class ApiServer {
     private final Map<String, Long> deviceIds = new HashMap<>();      // device key -> deviceID
 
     private HttpServer server;
+    private HttpServer tls; // the log host's https, see LogHubRoutes
     private ExecutorService executor;
 
     public ApiServer() {
@@ -115,6 +116,9 @@ public class ApiServer {
         route("/stub/scan", Level.OPEN, this::scanPath);
         route("/stub/expire", Level.OPEN, this::expirePath);
         FileConfigRoutes.install(this);
+        LogHubRoutes.install(this);
+        CourseRoutes.install(this);
+        SectionRoutes.install(this);
     }
 
     /** Adds or replaces the handler of one path. */
@@ -131,6 +135,7 @@ public class ApiServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        tls = LogHubRoutes.listenTls(host, this::serve, executor);
         return this;
     }
 
@@ -140,6 +145,7 @@ public class ApiServer {
 
     public void stop() {
         if (server != null) server.stop(0);
+        if (tls != null) tls.stop(0);
         if (executor != null) executor.shutdownNow();
     }
 
@@ -238,6 +244,10 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/cover/") && path.endsWith(".png")) { // open, any host
             serveCover(ex, path.substring(7, path.length() - 4));
+            return;
+        }
+        if (path.startsWith("/video/")) { // files: open, or signed (see CourseRoutes)
+            CourseRoutes.serveVideo(ex);
             return;
         }
         try {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -70,11 +71,28 @@ public class LauncherStart {
         api.stop();
     }
 
+    private static ActivityController<? extends Activity> shown;
+
+    /**
+     * Shows the screen; as the system does, the one shown before is paused, then stopped and,
+     * when it is finishing, destroyed.
+     */
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Opens " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> before = shown;
+        if (before != null) {
+            before.pause();
+        }
+        shown = Robolectric.buildActivity(cls, intent).setup();
+        if (before != null) {
+            before.stop();
+            if (before.get().isFinishing()) {
+                before.destroy();
+            }
+        }
+        return shown.get();
     }
 
     private static void visibleTexts(View view, List<String> out) {

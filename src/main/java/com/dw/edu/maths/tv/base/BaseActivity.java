@@ -3,12 +3,15 @@ package com.dw.edu.maths.tv.base;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dw.btime.module.tracklog.IAliAnalytics;
+import com.dw.btime.module.tracklog.TrackLog;
 import com.dw.core.utils.BTMessageLooper;
 import com.dw.edu.maths.dto.commons.CommonRes;
 import com.dw.edu.maths.tv.dialog.BTWaittingDialog;
@@ -20,17 +23,35 @@ import java.util.List;
 /**
  * The app's activity base. Replies arrive on the engine's message looper: a screen registers its
  * receivers in onRegisterMessageReceiver, which runs in onCreate, and they are all unregistered
- * in onDestroy. It also holds the waiting dialog and turns permission results into
- * onPermissionsAllGranted / onPermissionsDenied.
+ * in onDestroy. It also holds the waiting dialog, logs the screen's page hit when it is left, and
+ * turns permission results into onPermissionsAllGranted / onPermissionsDenied.
  */
 public class BaseActivity extends FragmentActivity {
 
     private BTWaittingDialog waittingDialog;
+    private long pageStartTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onRegisterMessageReceiver();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageStartTime = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * Logs the page hit of this screen (getPageName), with the time it was shown and the page
+     * shown before it.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TrackLog.Instance.logHitPageEvent(getPageName(), TrackLog.getReferPageName(),
+                SystemClock.elapsedRealtime() - pageStartTime, null);
     }
 
     @Override
@@ -141,9 +162,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * The screen's name in page hits; null for screens that report none.
+     * The screen's name in page hits; an empty name logs no hit.
      */
     public String getPageName() {
-        return null;
+        return IAliAnalytics.ALI_PAGE_BASE;
     }
 }

@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dw.btime.module.qbb_fun.QbbFunModule;
+import com.dw.btime.module.tracklog.TrackLog;
 import com.dw.core.imageloader.ImageCacheMgr;
 import com.dw.core.imageloader.SimpleImageLoader;
 import com.dw.core.utils.ScreenUtils;
+import com.dw.edu.maths.tv.engine.AliAnalytics;
 import com.dw.edu.maths.tv.engine.BTEngine;
 import com.dw.edu.maths.tv.engine.sp.SpMgr;
 import com.dw.edu.maths.tv.receiver.GlobalApiReceiver;
@@ -55,6 +57,8 @@ public class MyApplication extends LifeApplication {
         SpMgr spMgr = BTEngine.singleton().getSpMgr();
         spMgr.getPersistSp().setVersionCode(5);
         spMgr.getPersistSp().setVersionName("1.0.4");
+
+        TrackLog.Instance = new AliAnalytics(this);
 
         globalApiReceiver = new GlobalApiReceiver(this);
 

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.dw.btime.module.tracklog.TrackLog;
 import com.dw.cloudcommand.CommandHelper;
 import com.dw.cloudcommand.ICloudCommandHelper;
 import com.dw.cloudcommand.OnAliNetworkLogListener;
@@ -111,7 +112,7 @@ public class CloudCommand extends com.dw.cloudcommand.CloudCommand implements IC
                 qbbNetHitBuilder.ok(rc==0);
                 qbbNetHitBuilder.loadBytes(bytesWritten).statusCode(statusCode).property("Url", url)
                         .property("Rc", String.valueOf(rc));
-
+                TrackLog.Instance.logNetworkEvent(qbbNetHitBuilder);
             }
         }
     }
