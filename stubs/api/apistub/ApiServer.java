@@ -200,6 +200,7 @@ public class ApiServer {
         JsonObject r = reply(RC_OK);
         r.addProperty("token", token);
         r.addProperty("qrCode", "http://" + c.host + "/stub/scan?token=" + token);
+        System.out.println("[apistub] QR code text (what a phone reads): " + r.get("qrCode").getAsString());
         r.addProperty("exprieTime", QR_EXPIRE_SECONDS);
         r.addProperty("deviceID", deviceId);
         r.addProperty("newDevice", isNew[0]);

@@ -76,7 +76,8 @@ public class VideoActivityTest extends AppTestBase {
     @Test
     public void todayCardPlaysToTheEndAndHomeShowsTheSectionDone() throws Exception {
         playToday(AUC_USER);
-        assertEquals("00:03", text(R.id.tv_video_total_duration));
+        // The total shows with the first progress report, which may come just after playback starts.
+        waitFor(() -> "00:03".equals(text(R.id.tv_video_total_duration)), 3000);
         assertEquals("Counting to ten", text(R.id.tv_video_back));
         // The mask over the surface goes with the first frame drawn.
         waitFor(() -> video.findViewById(R.id.img_surface_mask).getVisibility() == View.GONE, 3000);
