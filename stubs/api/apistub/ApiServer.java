@@ -365,10 +365,15 @@ public class ApiServer {
     // ---- helpers ----
 
     /** {"rc": rc}, plus CommonRes.errorInfo when rc is not 0. */
-    private static JsonObject reply(int rc) {
+    /** A reply with rc, and for an error its errorInfo; the routes' files build theirs here too. */
+    static JsonObject reply(int rc) {
+        return reply(rc, rc == RC_OK ? null : errorInfo(rc));
+    }
+
+    static JsonObject reply(int rc, String errorInfo) {
         JsonObject r = new JsonObject();
         r.addProperty("rc", rc);
-        if (rc != RC_OK) r.addProperty("errorInfo", errorInfo(rc));
+        if (errorInfo != null) r.addProperty("errorInfo", errorInfo);
         return r;
     }
 

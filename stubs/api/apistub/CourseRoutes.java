@@ -42,7 +42,7 @@ import javax.crypto.Cipher;
  * Video addresses travel PwdMaker-encoded (URL-safe Base64 without padding of the UTF-8 text).
  * The key pair, the AUC tokens and the done sections start afresh with each stand-in.
  */
-final class CourseRoutes {
+public final class CourseRoutes {
     static final File DATA = new File("stubs/api/apistub/data.json");
     static final File VIDEO = new File("stubs/api/apistub/lesson.mp4");
     static final int STATUS_BEFORE_CLASS = 2, STATUS_CAN_STUDY = 3, STATUS_CLASS_OVER = 4;
@@ -82,7 +82,7 @@ final class CourseRoutes {
         doneSections.computeIfAbsent(uid, k -> new HashSet<>()).add(sectionId);
     }
 
-    static synchronized boolean isDone(long uid, long sectionId) {
+    public static synchronized boolean isDone(long uid, long sectionId) {
         Set<Long> done = doneSections.get(uid);
         return done != null && done.contains(sectionId);
     }
@@ -90,10 +90,10 @@ final class CourseRoutes {
     // ---- routes ----
 
     private static JsonObject studyPage(ApiServer.Call c) throws IOException {
-        if (c.uid == null) return error(ApiServer.RC_NEED_SIGNIN, "need sign in");
+        if (c.uid == null) return ApiServer.reply(ApiServer.RC_NEED_SIGNIN, "need sign in");
         JsonObject data = data();
         JsonObject user = user(data, c.uid);
-        JsonObject r = ok();
+        JsonObject r = ApiServer.reply(ApiServer.RC_OK);
         if (user.has("page") && !user.get("page").getAsBoolean()) return r;
         JsonObject texts = data.getAsJsonObject("studyPage");
         int status = user.get("status").getAsInt();
@@ -121,13 +121,13 @@ final class CourseRoutes {
     private static JsonObject clientConfig(ApiServer.Call c) throws IOException {
         JsonObject config = data().getAsJsonObject("clientConfig").deepCopy();
         for (String key : config.keySet()) config.addProperty(key, address(config.get(key).getAsString(), c.host));
-        JsonObject r = ok();
+        JsonObject r = ApiServer.reply(ApiServer.RC_OK);
         r.add("mathTVClientConfig", config);
         return r;
     }
 
     private static JsonObject levelList(ApiServer.Call c) throws IOException {
-        if (c.uid == null) return error(ApiServer.RC_NEED_SIGNIN, "need sign in");
+        if (c.uid == null) return ApiServer.reply(ApiServer.RC_NEED_SIGNIN, "need sign in");
         JsonObject data = data();
         JsonObject user = user(data, c.uid);
         JsonArray ids = user.has("levels") ? user.getAsJsonArray("levels") : data.getAsJsonArray("defaultLevels");
@@ -140,18 +140,18 @@ final class CourseRoutes {
         }
         JsonObject page = new JsonObject();
         page.add("list", list);
-        JsonObject r = ok();
+        JsonObject r = ApiServer.reply(ApiServer.RC_OK);
         r.add("data", page);
         return r;
     }
 
     /** The real address of an encoded address ending in "true", a fresh token and the public key. */
     private static JsonObject aucUrl(ApiServer.Call c) {
-        if (c.uid == null) return error(ApiServer.RC_NEED_SIGNIN, "need sign in");
+        if (c.uid == null) return ApiServer.reply(ApiServer.RC_NEED_SIGNIN, "need sign in");
         String address = decode(c.params.get("url"));
         // VideoActivity's Replay asks again with the signed address it played (/video/auc/NAME.mp4?sign=...).
         if (address == null || !(address.endsWith("true") || address.contains("/video/auc/"))) {
-            return error(ApiServer.RC_NOT_FOUND, "no such video");
+            return ApiServer.reply(ApiServer.RC_NOT_FOUND, "no such video");
         }
         int query = address.indexOf('?');
         String real = query < 0 ? address : address.substring(0, query);
@@ -163,7 +163,7 @@ final class CourseRoutes {
             uidByAucToken.put(token, c.uid);
             key = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
         }
-        JsonObject r = ok();
+        JsonObject r = ApiServer.reply(ApiServer.RC_OK);
         r.addProperty("url", encode(real));
         r.addProperty("token", token);
         r.addProperty("key", key);
@@ -182,7 +182,7 @@ final class CourseRoutes {
             status = 403;
         }
         if (status != 200) {
-            byte[] body = error(status == 404 ? ApiServer.RC_NOT_FOUND : ApiServer.RC_BAD_SIGN,
+            byte[] body = ApiServer.reply(status == 404 ? ApiServer.RC_NOT_FOUND : ApiServer.RC_BAD_SIGN,
                     status == 404 ? "no such video" : "bad sign").toString().getBytes(StandardCharsets.UTF_8);
             send(ex, status, "application/json; charset=UTF-8", body, 0, body.length, null);
             return;
@@ -335,18 +335,5 @@ final class CourseRoutes {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    private static JsonObject ok() {
-        JsonObject r = new JsonObject();
-        r.addProperty("rc", ApiServer.RC_OK);
-        return r;
-    }
-
-    private static JsonObject error(int rc, String info) {
-        JsonObject r = new JsonObject();
-        r.addProperty("rc", rc);
-        r.addProperty("errorInfo", info);
-        return r;
     }
 }

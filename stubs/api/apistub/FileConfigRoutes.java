@@ -11,8 +11,7 @@ final class FileConfigRoutes {
 
     static void install(ApiServer s) {
         s.route("/file/config/get", ApiServer.Level.TOKEN, c -> {
-            JsonObject r = new JsonObject();
-            r.addProperty("rc", ApiServer.RC_OK);
+            JsonObject r = ApiServer.reply(ApiServer.RC_OK);
             JsonArray types = new JsonArray();
             types.add(fileType(1, "jpg", "image/jpeg"));
             types.add(fileType(2, "png", "image/png"));

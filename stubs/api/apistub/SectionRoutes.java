@@ -17,30 +17,19 @@ public final class SectionRoutes {
         s.route("/edu/course/tv/section/done", ApiServer.Level.TOKEN, SectionRoutes::sectionDone);
     }
 
-    /** Whether the user reported the section done to the running stand-in. */
-    public static boolean isDone(long uid, long sectionId) {
-        return CourseRoutes.isDone(uid, sectionId);
-    }
-
     private static JsonObject sectionDone(ApiServer.Call c) {
-        JsonObject r = new JsonObject();
         if (c.uid == null) {
-            r.addProperty("rc", ApiServer.RC_NEED_SIGNIN);
-            r.addProperty("errorInfo", "need sign in");
-            return r;
+            return ApiServer.reply(ApiServer.RC_NEED_SIGNIN, "need sign in");
         }
         JsonObject body = c.body != null && c.body.isJsonObject() ? c.body.getAsJsonObject() : new JsonObject();
         JsonElement section = body.get("sectionId");
         if (section == null || section.isJsonNull()) {
-            r.addProperty("rc", ApiServer.RC_NOT_FOUND);
-            r.addProperty("errorInfo", "no such section");
-            return r;
+            return ApiServer.reply(ApiServer.RC_NOT_FOUND, "no such section");
         }
         JsonElement status = body.get("status");
         if (status == null || status.isJsonNull() || status.getAsInt() == 0) {
             CourseRoutes.markDone(c.uid, section.getAsLong());
         }
-        r.addProperty("rc", ApiServer.RC_OK);
-        return r;
+        return ApiServer.reply(ApiServer.RC_OK);
     }
 }

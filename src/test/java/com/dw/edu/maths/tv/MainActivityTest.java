@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import apistub.SectionRoutes;
+import apistub.CourseRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,7 +145,7 @@ public class MainActivityTest extends AppTestBase {
         ActivityController<MainActivity> home = openHome(CAN_STUDY);
         assertFalse(visible(home.get(), R.id.lesson_over_tips));
         BTEngine.singleton().getCourseMgr().courseComplete(11, 1, 112);
-        waitFor(() -> SectionRoutes.isDone(CAN_STUDY, 112), 5000);
+        waitFor(() -> CourseRoutes.isDone(CAN_STUDY, 112), 5000);
         home.pause().resume();
         waitFor(() -> visible(home.get(), R.id.lesson_over_tips), 5000);
         assertFalse(home.get().findViewById(R.id.today_view_parent).isFocusable());

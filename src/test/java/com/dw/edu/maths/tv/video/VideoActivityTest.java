@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
-import apistub.SectionRoutes;
+import apistub.CourseRoutes;
 import tvhost.TvDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +87,7 @@ public class VideoActivityTest extends AppTestBase {
         assertFalse(completed());
 
         Dialog done = waitForDialog();
-        assertTrue(SectionRoutes.isDone(AUC_USER, 112));
+        assertTrue(CourseRoutes.isDone(AUC_USER, 112));
         assertEquals(1000, seekBar().getProgress());
         done.findViewById(R.id.tv_confirm).performClick();
         assertTrue(video.isFinishing());
@@ -149,7 +149,7 @@ public class VideoActivityTest extends AppTestBase {
         resume.performClick();
         waitFor(() -> special.getChildCount() == 0, 3000);
         waitForDialog();
-        assertTrue(SectionRoutes.isDone(SEEK_USER, 111));
+        assertTrue(CourseRoutes.isDone(SEEK_USER, 111));
     }
 
     @Test
