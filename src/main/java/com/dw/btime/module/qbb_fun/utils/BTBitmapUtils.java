@@ -314,13 +314,8 @@ public class BTBitmapUtils extends BitmapUtils {
                     Bitmap tmpBmp = null;
                     int[] twoSizes = getFitInSize(width, height, maxThumbWidth, maxThumbHeight);
                     try {
-                        // bmp has already been rotated upright, yet the thumbnail is rotated again
-                        // by the same angle. For 90, 180 and 270 this means the thumbnail's
-                        // orientation differs from the main image's.
+                        // bmp has already been rotated upright, so the thumbnail is too.
                         tmpBmp = Bitmap.createScaledBitmap(bmp, twoSizes[0], twoSizes[1], false);
-                        if (rotation > 0) {
-                            tmpBmp = rotate(tmpBmp, rotation);
-                        }
                         if (tmpBmp != null) {
                             stream = new ByteArrayOutputStream();
                             tmpBmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -342,16 +337,16 @@ public class BTBitmapUtils extends BitmapUtils {
                                 e.printStackTrace();
                             }
                         }
-                        if (tmpBmp != null) {
+                        if (tmpBmp != null && tmpBmp != bmp) {
                             tmpBmp.recycle();
                         }
                     }
                 }
                 out = new FileOutputStream(dest);
                 if (bPNG) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
+                    result = bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
                 } else {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -380,11 +375,16 @@ public class BTBitmapUtils extends BitmapUtils {
                 ExifInterface exifSrc = new ExifInterface(from);
                 ExifInterface exifDest = new ExifInterface(dest);
 
-                copyExif(exifSrc, exifDest, dest, content);
+                copyExif(exifSrc, exifDest, dest, null);
                 exifDest.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, Integer.toString(height));
                 exifDest.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, Integer.toString(width));
                 exifDest.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(orientation));
                 exifDest.saveAttributes();
+                // saveAttributes rewrites the EXIF from what exifDest read, so the thumbnail goes in
+                // after it.
+                if (content != null && content.length < 60 * 1024) {
+                    fundamental.SetExifthumbnail(dest, content);
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (OutOfMemoryError e2) {
@@ -554,9 +554,6 @@ public class BTBitmapUtils extends BitmapUtils {
                         // Unlike copyPhoto, which scales the thumbnail with filtering off, this
                         // thumbnail is scaled with filtering on.
                         tmpBmp = Bitmap.createScaledBitmap(bmp, twoSizes[0], twoSizes[1], true);
-                        if (rotation > 0) {
-                            tmpBmp = rotate(tmpBmp, rotation);
-                        }
                         if (tmpBmp != null) {
                             stream = new ByteArrayOutputStream();
                             tmpBmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -577,16 +574,16 @@ public class BTBitmapUtils extends BitmapUtils {
                                 e.printStackTrace();
                             }
                         }
-                        if (tmpBmp != null) {
+                        if (tmpBmp != null && tmpBmp != bmp) {
                             tmpBmp.recycle();
                         }
                     }
                 }
                 out = new FileOutputStream(dest);
                 if (bPNG) {
-                    bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
+                    result = bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
                 } else {
-                    bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -609,11 +606,14 @@ public class BTBitmapUtils extends BitmapUtils {
             try {
                 ExifInterface exifSrc = new ExifInterface(from);
                 ExifInterface exifDest = new ExifInterface(dest);
-                copyExif(exifSrc, exifDest, dest, content);
+                copyExif(exifSrc, exifDest, dest, null);
                 exifDest.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, Integer.toString(height));
                 exifDest.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, Integer.toString(width));
                 exifDest.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(orientation));
                 exifDest.saveAttributes();
+                if (content != null && content.length < 60 * 1024) {
+                    fundamental.SetExifthumbnail(dest, content);
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (OutOfMemoryError e2) {
@@ -756,19 +756,21 @@ public class BTBitmapUtils extends BitmapUtils {
 
         if (shouldLimited32K) {
             // Quality drops by 20% each round, truncated: 85, 68, 54, 43, 34, 27 and so on down to
-            // 0. When it reaches 0, the last JPEG is decoded back into a new bitmap and the loop
-            // restarts at quality 95. The original bitmap is then recycled regardless of
-            // needRecycle, and needRecycle later applies to the decoded copy.
+            // 0. When it reaches 0, the last JPEG is decoded back into a new bitmap of half the
+            // width and height and the loop restarts at quality 95. The bitmap it replaces is
+            // recycled only when needRecycle, which later applies to the decoded copy too.
             while (null != imageBytes && (imageBytes.length <= 0 || imageBytes.length > 32768)) {
                 output.reset();
                 bmp.compress(Bitmap.CompressFormat.JPEG, options, output);
                 imageBytes = output.toByteArray();
                 options = (int) (options * 0.8f);
                 if (options <= 0) {
-                    if (!bmp.isRecycled()) {
+                    if (needRecycle && !bmp.isRecycled()) {
                         bmp.recycle();
                     }
-                    bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    BitmapFactory.Options half = new BitmapFactory.Options();
+                    half.inSampleSize = 2;
+                    bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, half);
                     options = 95;
                 }
             }
