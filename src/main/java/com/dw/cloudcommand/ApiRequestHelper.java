@@ -1,8 +1,8 @@
 package com.dw.cloudcommand;
 
 /**
- * Singleton that forwards calls to apiHelper; nothing shown assigns apiHelper, so it must be set
- * before any forwarding call.
+ * Singleton that forwards calls to apiHelper; initApiHelper must set it before any forwarding
+ * call.
  */
 public class ApiRequestHelper {
 
@@ -17,6 +17,10 @@ public class ApiRequestHelper {
             mInstance = new ApiRequestHelper();
         }
         return mInstance;
+    }
+
+    public void initApiHelper(IApiHelper apiHelper) {
+        this.apiHelper = apiHelper;
     }
 
     public int reportFileNotFind(long fileId, String url) {

@@ -66,7 +66,7 @@ public class CloudCommand {
     private static int mRequestID = 0;
     private final static Object mRequestIDLock = new Object();
 
-    private final Object mCurRequestLock = new Object();
+    private final static Object mCurRequestLock = new Object();
 
     /**
      * This Handler is bound to the looper of the thread that constructs this object, so construct

@@ -128,6 +128,7 @@ public class BTHttpClient implements IHttpClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mHttpClient = null;
             }
         }
     }
@@ -140,6 +141,7 @@ public class BTHttpClient implements IHttpClient {
         synchronized (mHttpClientLock) {
             if (mHttpClient != null) {
                 mHttpClient.getConnectionManager().shutdown();
+                mHttpClient = null;
             }
         }
     }
@@ -166,10 +168,12 @@ public class BTHttpClient implements IHttpClient {
         int resultCode = -1;
 
         try {
+            HttpClient client;
             synchronized (mHttpClientLock){
                 if (mHttpClient == null) {
                     initHttpClient(null);
                 }
+                client = mHttpClient;
             }
             if (request.isGet) {
                 httpRequest = new HttpGet(apiUrl);
@@ -221,7 +225,7 @@ public class BTHttpClient implements IHttpClient {
 
             ResponseHandler<String> responseHandler = new GzipResponseHandler();
             aliNetWork = CommandHelper.getInstance().logAliyunNetwork(CloudCommand.getUrlHost(apiUrl), (request.isGet ? "GET" : "POST"),false);
-            httpResponse = mHttpClient.execute(httpRequest);
+            httpResponse = client.execute(httpRequest);
             if (httpResponse != null && httpResponse.getStatusLine() != null) {
                 httpStatusCode = httpResponse.getStatusLine().getStatusCode();
             }

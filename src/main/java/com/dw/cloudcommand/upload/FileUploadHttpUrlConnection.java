@@ -47,7 +47,7 @@ public class FileUploadHttpUrlConnection {
     private static final String BOUNDARY = "==================================";
     private static final String HYPHENS = "--", CRLF = "\r\n";
 
-    private boolean mCancel;
+    private volatile boolean mCancel;
 
     public FileUploadHttpUrlConnection(@NonNull String url, @NonNull File file) {
         this.mUrl = url;
@@ -107,7 +107,7 @@ public class FileUploadHttpUrlConnection {
             String dataStr = "Content-Disposition: form-data; " + "name=\"file\"; " + "filename=\"" + mFile.getName() + "\"";
             dataOS = new DataOutputStream(urlConnection.getOutputStream());
             dataOS.writeBytes(HYPHENS + BOUNDARY + CRLF);
-            dataOS.writeBytes(dataStr + CRLF);
+            dataOS.write((dataStr + CRLF).getBytes("UTF-8"));
             dataOS
                     .writeBytes("Content-Type: application/octet-stream" + CRLF);
             // The blank line ends the part headers, so the file bytes start right after it.

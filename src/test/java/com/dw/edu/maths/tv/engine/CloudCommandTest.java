@@ -3,15 +3,20 @@ package com.dw.edu.maths.tv.engine;
 import android.os.Message;
 
 import com.dw.cloudcommand.CommandHelper;
+import com.dw.cloudcommand.HttpResponse;
 import com.dw.cloudcommand.impl.BTHttpClient;
+import com.dw.cloudcommand.upload.FileUploadHttpUrlConnection;
 import com.dw.edu.maths.dto.auth.AuthRes;
 import com.dw.edu.maths.tv.AppTestBase;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -20,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -119,6 +125,47 @@ public class CloudCommandTest extends AppTestBase {
         } finally {
             HostConfig.HOST_NAME_UC_PRER1 = ucHost;
             for (Socket s : queued) s.close();
+        }
+    }
+
+    @Test
+    public void requestsGoOnAfterANetworkSwitch() throws Exception {
+        AuthMgr auth = BTEngine.singleton().getAuthMgr();
+        assertEquals(0, await("/auth/mathTV", () -> auth.doAuth(app)).arg1);
+        // The switch shuts the client's connections down; the next request gets a new client.
+        auth.switchNetworkType();
+        assertEquals(0, await("/auth/mathTV", () -> auth.doAuth(app)).arg1);
+    }
+
+    @Test
+    public void uploadNamesTheFileInUtf8() throws Exception {
+        InetAddress addr = InetAddress.getByName(System.getProperty("apistub.host", "127.0.0.1"));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        HttpServer server = HttpServer.create(new InetSocketAddress(addr, 0), 1);
+        server.createContext("/upload", ex -> {
+            InputStream in = ex.getRequestBody();
+            for (int b; (b = in.read()) >= 0; ) body.write(b);
+            byte[] ok = "{\"rc\":0}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        server.start();
+        File dir = Files.createTempDirectory("upload").toFile();
+        File file = new File(dir, "Gr\u00f6\u00dfe.txt");
+        Files.write(file.toPath(), "1+1=2".getBytes(StandardCharsets.UTF_8));
+        try {
+            FileUploadHttpUrlConnection upload = new FileUploadHttpUrlConnection(
+                    "http://" + addr.getHostAddress() + ":" + server.getAddress().getPort() + "/upload", file);
+            upload.prepare();
+            HttpResponse res = upload.startUpload();
+            assertEquals(200, res.getHttpStatusCode());
+            String sent = new String(body.toByteArray(), StandardCharsets.UTF_8);
+            assertTrue(sent, sent.contains("filename=\"Gr\u00f6\u00dfe.txt\""));
+        } finally {
+            server.stop(0);
+            file.delete();
+            dir.delete();
         }
     }
 
