@@ -53,16 +53,15 @@ public class LogHubUtil {
     }
 
     /**
-     * Returns "" rather than defaultValue when the package lookup fails. A null metaData bundle,
-     * meaning no meta-data in the manifest, throws NullPointerException, which this catch does not
-     * handle.
+     * Returns "" rather than defaultValue when the package lookup fails, and defaultValue when the
+     * manifest has no meta-data (a null metaData bundle).
      */
     public static String getMetaData(Context context, String key, String defaultValue) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                 context.getPackageName(),
                 PackageManager.GET_META_DATA);
-            return appInfo.metaData.getString(key, defaultValue);
+            return appInfo.metaData != null ? appInfo.metaData.getString(key, defaultValue) : defaultValue;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -108,8 +107,8 @@ public class LogHubUtil {
     }
 
     /**
-     * Only maps the SIM operator code when the network operator name is empty; when a name is
-     * present the result stays null. Codes outside the listed ones also give null.
+     * Maps the SIM operator code when there is a network operator name; without one, and for codes
+     * outside the listed ones, the result is null.
      */
     public static String getNetOperator(Context context) {
         TelephonyManager tm = null;
@@ -118,7 +117,7 @@ public class LogHubUtil {
         try {
             tm = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
-            if (tm != null && TextUtils.isEmpty(tm.getNetworkOperatorName())) {
+            if (tm != null && !TextUtils.isEmpty(tm.getNetworkOperatorName())) {
                 String simOperator = tm.getSimOperator();
                 if (simOperator != null && simOperator.length() > 0) {
                     if (simOperator.equals("46000") || simOperator.equals("46002")) {
@@ -178,11 +177,10 @@ public class LogHubUtil {
             connection.setDoInput(true);
             connection.setRequestProperty("Content-type", "application/json;charset=UTF-8");
             connection.setRequestProperty("Accept", "application/json");
-            // Content-length is the char count of log, which differs from the byte count when the
-            // text has non-ASCII characters.
-            connection.setRequestProperty("Content-length", String.valueOf(log.length()));
-            // Writer uses the platform default charset, while the header declares UTF-8.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
+            // Content-length is the byte count of log in UTF-8, the charset the writer uses and the
+            // header declares.
+            connection.setRequestProperty("Content-length", String.valueOf(log.getBytes("UTF-8").length));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 
             startTime = System.currentTimeMillis();
             outputStreamWriter.write(log);

@@ -57,7 +57,7 @@ public class LogConfigSp {
      * Returns the current value and persists the incremented one synchronously with commit, so an
      * id handed out is never reissued after a restart. On a fresh install the first id is 0.
      */
-    public long getLogPrivateId() {
+    public synchronized long getLogPrivateId() {
         long nextId = privateIdCounter.getAndIncrement();
         saveLogPrivateId();
         return nextId;

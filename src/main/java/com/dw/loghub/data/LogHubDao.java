@@ -23,9 +23,9 @@ public class LogHubDao extends BaseDao {
     private static LogHubDao instance;
 
     /**
-     * Lazy creation is unsynchronized; concurrent first calls may build separate instances.
+     * Lazy creation is synchronized, so concurrent first calls share one instance.
      */
-    public static LogHubDao Instance() {
+    public static synchronized LogHubDao Instance() {
         if (null == instance) {
             instance = new LogHubDao();
         }

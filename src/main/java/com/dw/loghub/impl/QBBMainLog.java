@@ -304,7 +304,10 @@ public class QBBMainLog implements LogController {
             eventMaps = new ArrayList<>();
         }
         if (map != null) {
-            eventMaps.add(map);
+            // Under saveLock, so an event is not added between checkSaveToDb's copy and clear.
+            synchronized (saveLock) {
+                eventMaps.add(map);
+            }
         }
         checkSaveToDb(false);
     }
@@ -704,10 +707,14 @@ public class QBBMainLog implements LogController {
                             Object customData = item.get("customData");
                             // A customData value stored as a JSON string is turned into an object
                             // in the copy, so the server gets nested JSON and the stored row stays
-                            // unchanged.
+                            // unchanged. Text that is not a JSON object is sent as it is.
                             if (customData != null && customData instanceof String) {
-                                clone.put("customData", gson.fromJson((String) customData, new TypeToken<HashMap<String, String>>() {
-                                }.getType()));
+                                try {
+                                    clone.put("customData", gson.fromJson((String) customData, new TypeToken<HashMap<String, String>>() {
+                                    }.getType()));
+                                } catch (JsonSyntaxException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             privateData.add(clone);
                             if (i == logs.size() - 1)

@@ -39,8 +39,8 @@ public class QbbLogHub {
       unBindRequested = false;
       if (service != null) {
         QbbLogAidlInterface aidl = QbbLogAidlInterface.Stub.asInterface(service);
-        // On a reconnect the existing delegate keeps its state and only swaps to the new stub.
-        // Recreating it would call initLog again and lose the settings applied since.
+        // On a reconnect the existing delegate is kept and only swaps to the new stub; the service
+        // that came back is initialized again with the stored app id and name.
         if (logDelegate == null) {
           logDelegate = new QbbLogDelegate(aidl);
           // A null context is passed because initialization runs remotely; the service passes its
@@ -48,9 +48,10 @@ public class QbbLogHub {
           logDelegate.initLog(null, appId, appName);
         } else {
           logDelegate.updateStub(aidl);
+          logDelegate.initLog(null, appId, appName);
         }
         // Fires on every connection, including rebinds, so the listener may receive the same
-        // controller more than once.
+        // controller more than once, and applies its settings to a rebound service again.
         if (initListener != null)
           initListener.onLogControllerInitialized(logDelegate);
       }
@@ -104,12 +105,12 @@ public class QbbLogHub {
   public static LogController init(Context context) {
     // Repeated calls return the first delegate and never re-read the manifest metadata.
     if (logDelegate == null) {
-      logDelegate = new QbbLogDelegate();
       appId = LogHubUtil.getMetaData(context,"logAppId","");
       appName = LogHubUtil.getMetaData(context,"logAppName","");
       if (TextUtils.isEmpty(appId)) {
         throw new RuntimeException("app_id has not been register in AndroidManifest.xml");
       }
+      logDelegate = new QbbLogDelegate();
       logDelegate.initLog(context,appId,appName);
     }
     return logDelegate;

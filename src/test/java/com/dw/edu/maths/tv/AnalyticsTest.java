@@ -1,15 +1,22 @@
 package com.dw.edu.maths.tv;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 
 import com.dw.btime.module.tracklog.TrackLog;
+import com.dw.loghub.LogHubUtil;
 import com.dw.loghub.builder.QbbCustomHitBuilder;
 import com.dw.loghub.data.LogHubDao;
 import com.dw.loghub.impl.QBBMainLog;
 import com.dw.loghub.impl.QbbLogHub;
+import com.dw.loghub.remote.QbbLogHubService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -141,6 +148,58 @@ public class AnalyticsTest extends AppTestBase {
         List<JsonObject> hits = LogHubRoutes.hits();
         assertEquals(1, hits.size());
         assertEquals("FourteenDaysOld", hits.get(0).get("customlabel").getAsString());
+    }
+
+    @Test
+    public void aRowWhoseCustomDataIsNotAJsonObjectIsSentAndDoesNotBlockTheRest() throws Exception {
+        long now = System.currentTimeMillis();
+        Map<String, Object> plain = new Gson().fromJson(row("PlainData", now - 2), Map.class);
+        plain.put("customData", "played to the end");
+        LogHubDao.Instance().insertLogHubs(Arrays.asList(new Gson().toJson(plain), row("Later", now - 1)));
+
+        QbbLogHub.startUploadTask();
+        waitFor(() -> rows().isEmpty(), 10000);
+        List<JsonObject> hits = LogHubRoutes.hits();
+        assertEquals("played to the end", hits.get(0).get("customData").getAsString());
+        assertEquals("Later", hits.get(1).get("customlabel").getAsString());
+    }
+
+    /** The log service's process died and came back: the new service is set up as the first one was. */
+    @Test
+    public void aRestartedLogServiceIsSetUpAgain() throws Exception {
+        QBBMainLog.getInstance().destroy();
+        QBBMainLog.getInstance().getDatabaseHelper().close();
+        Field instance = QBBMainLog.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the new process's loghub
+        Field connection = QbbLogHub.class.getDeclaredField("serviceConnection");
+        connection.setAccessible(true);
+        ((ServiceConnection) connection.get(null)).onServiceConnected(new ComponentName(app, QbbLogHubService.class),
+                Robolectric.buildService(QbbLogHubService.class).create().get().onBind(null));
+
+        TrackLog.Instance.logEvent("AfterRestart", "Math_Main", 0, null);
+        QbbLogHub.startUploadTask();
+        waitFor(() -> LogHubRoutes.hits().size() == 1, 10000);
+        assertEquals("AfterRestart", LogHubRoutes.hits().get(0).get("customlabel").getAsString());
+        JsonObject publicData = LogHubRoutes.uploads().get(0).getAsJsonObject("publicData");
+        assertEquals("YOUR_LOG_APP_ID", publicData.get("app_id").getAsString());
+        assertEquals("1.0.4", publicData.get("app_version").getAsString());
+    }
+
+    @Test
+    public void anAppWithoutMetaDataGetsTheDefaultValue() {
+        PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.example.bare";
+        bare.applicationInfo = new ApplicationInfo();
+        bare.applicationInfo.packageName = bare.packageName;
+        shadowOf(app.getPackageManager()).installPackage(bare);
+        Context context = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.example.bare";
+            }
+        };
+        assertEquals("none", LogHubUtil.getMetaData(context, "logAppId", "none"));
     }
 
     /** A hit as an earlier run saved it, at time. */
