@@ -117,6 +117,8 @@ public class AppAliveTrack {
                 // end_time is refreshed about once a second, so a run that ends abruptly is
                 // measured to within roughly a second.
                 while (tracking) {
+                    // Set on every beat, in case an earlier loop cleared it on its way out.
+                    editor.putBoolean("running", true);
                     editor.putLong("end_time", SystemClock.elapsedRealtime());
                     editor.commit();
                     SystemClock.sleep(1000);

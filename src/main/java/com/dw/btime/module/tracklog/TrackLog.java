@@ -95,17 +95,17 @@ public abstract class TrackLog {
         QbbLogHub.exportInit(this.appContext, new OnLogControllerInitialized() {
             @Override
             public void onLogControllerInitialized(LogController controller) {
-                TrackLog.this.logController = controller;
-                // Released before the controller is configured, so an event sent by a waiting
-                // logHubEvent may go out before version and channel are set.
-                TrackLog.this.initSemaphore.release();
-                if (TrackLog.this.logController != null) {
-                    TrackLog.this.logController.setAppVersion(TrackLog.this.versionName, TrackLog.this.versionCode);
-                    TrackLog.this.logController.setChannel(TrackLog.this.getChannel(TrackLog.this.appContext));
+                // Configured before it is published and the gate opens, so no event goes out
+                // without version and channel.
+                if (controller != null) {
+                    controller.setAppVersion(TrackLog.this.versionName, TrackLog.this.versionCode);
+                    controller.setChannel(TrackLog.this.getChannel(TrackLog.this.appContext));
                     if (isDebug) {
-                        TrackLog.this.logController.turnOnDebugLog();
+                        controller.turnOnDebugLog();
                     }
                 }
+                TrackLog.this.logController = controller;
+                TrackLog.this.initSemaphore.release();
                 if (TrackLog.this.initCallback != null) {
                     TrackLog.this.initCallback.onLogControllerInitialized(controller);
                 }
@@ -132,7 +132,7 @@ public abstract class TrackLog {
      * Resumes numbering after the highest serial already stored elsewhere. Example: 120 makes the
      * next event 121. Values of 0 or below are ignored.
      */
-    public void recoverSerialNum(long dbSerialNum) {
+    public synchronized void recoverSerialNum(long dbSerialNum) {
         if (dbSerialNum > 0) {
             this.serialNum = dbSerialNum + 1;
         }
@@ -182,7 +182,7 @@ public abstract class TrackLog {
                 if (count > 0 && count % 10 == 0) {
                     // count is a positive multiple of 10 here, so this branch is always taken.
                     if (count >= 10) {
-                        this.eventCounts.put(url, 0);
+                        this.eventCounts.put(url, 1);
                     } else {
                         this.eventCounts.put(url, Integer.valueOf(count + 1));
                     }
@@ -230,11 +230,10 @@ public abstract class TrackLog {
         String page = null;
         String pageId = null;
         if (!TextUtils.isEmpty(pageName)) {
-            // Without a "##" part, page stays null, so auto clicks with plain page names are sent
-            // with no page. EventTask keeps the whole name in that case.
+            // Without a "##" part the whole name is the page, as in EventTask.
             String[] page_id = pageName.split("##");
+            page = page_id[0];
             if (page_id.length > 1) {
-                page = page_id[0];
                 pageId = page_id[1];
             }
         }
@@ -270,16 +269,18 @@ public abstract class TrackLog {
             return;
         }
         // wait up to 3 seconds for the log controller to be initialized
+        boolean acquired = false;
         try {
-            // The wait result is ignored. After 3 s with no controller the event is silently
-            // dropped.
-            this.initSemaphore.tryAcquire(3L, TimeUnit.SECONDS);
+            // After 3 s with no controller the event is silently dropped.
+            acquired = this.initSemaphore.tryAcquire(3L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Gives the permit straight back, so later callers are not blocked once initialisation is
-        // done.
-        this.initSemaphore.release();
+        // Gives a permit it got straight back, so later callers are not blocked once
+        // initialisation is done.
+        if (acquired) {
+            this.initSemaphore.release();
+        }
         LogController logController2 = this.logController;
         if (logController2 != null) {
             logController2.sendLog(params);
@@ -362,7 +363,7 @@ public abstract class TrackLog {
         }
     }
 
-    private static void ensureThreadPool() {
+    private static synchronized void ensureThreadPool() {
         ExecutorService executorService = executor;
         if (executorService == null || executorService.isShutdown()) {
             taskQueue = new LinkedBlockingQueue<>();
