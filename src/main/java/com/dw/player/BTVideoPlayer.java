@@ -443,6 +443,7 @@ public class BTVideoPlayer {
             // Resets the player and then prepares it again, so the same source is loaded but does
             // not auto-play.
             player.stop(true);
+            player.setPlayWhenReady(false);
 
             if (mediaSource != null)
                 player.prepare(mediaSource);
@@ -644,8 +645,9 @@ public class BTVideoPlayer {
             progressTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    if (BTVideoPlayer.this.handler != null)
-                        BTVideoPlayer.this.handler.post(new ProgressUpdater());
+                    Handler handler = BTVideoPlayer.this.handler;
+                    if (handler != null)
+                        handler.post(new ProgressUpdater());
                 }
             }, 0, 150);
         }

@@ -1,8 +1,8 @@
 package com.dw.core.utils.filecache;
 
 /**
- * The engine's local file cache slot (BTEngine.getFileLocalCache); nothing in the app creates or
- * reads one yet.
+ * The engine's local file cache (BTEngine.getFileLocalCache), created by BTEngine.init; nothing in
+ * the app reads one yet.
  */
 public class FileLocalCache {
 }

@@ -36,6 +36,7 @@ import com.dw.edu.maths.tv.util.LessonListFocusObserverUtil;
 import com.dw.edu.maths.tv.widget.tvrecyvlerview.TvRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class LessonListActivity extends CommonActivity implements LessonListFragment.FocusListener, IFocusObserver {
@@ -242,6 +243,10 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
                                 // id is set to -1 after a match, so a repeated or stale reply is
                                 // dropped, and -1 never matches a live request.
                                 levels = pageData.list;
+                                // Null levels get no tab, so they are dropped to keep tab i on level i.
+                                if (levels != null) {
+                                    levels.removeAll(Collections.singleton(null));
+                                }
                                 if (levels != null && !levels.isEmpty()) {
                                     showContentViews();
                                     int courseLevelCount = levels.size();
@@ -265,7 +270,9 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
                                             viewPager.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    showLessonGroups(lessonGroups, 0);
+                                                    if (!isDestroyed()) {
+                                                        showLessonGroups(lessonGroups, 0);
+                                                    }
                                                 }
                                             }, 500);
                                         } else {
@@ -309,11 +316,12 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
                     fragment.setFocusListener(this);
                     Bundle bundle = new Bundle();
                     // A group with a null study-item list shows the empty view and abandons the
-                    // whole build, leaving titleItems partly filled and the pager adapter
-                    // unchanged. The cast needs getStudyItems to return an ArrayList so it can go
-                    // into the bundle as Serializable.
+                    // whole build, leaving titleItems partly filled (the title row is told) and the
+                    // pager adapter unchanged. The cast needs getStudyItems to return an ArrayList
+                    // so it can go into the bundle as Serializable.
                     ArrayList<CourseStudyItemTV> arrayList = (ArrayList<CourseStudyItemTV>) lessonGroup.getStudyItems();
                     if (arrayList == null) {
+                        titleAdapter.notifyDataSetChanged();
                         showEmptyView();
                         return;
                     }

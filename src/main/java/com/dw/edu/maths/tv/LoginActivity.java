@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 public class LoginActivity extends BaseActivity {
 
-    private int authRequestId = 0;
-    private int checkRequestId = 0;
+    private volatile int authRequestId = 0;
+    private volatile int checkRequestId = 0;
 
     public static Intent buildIntent(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);

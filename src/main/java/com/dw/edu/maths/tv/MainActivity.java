@@ -286,7 +286,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
                     firstFocusPending = false;
                     if (networkErrorView.getVisibility() == View.VISIBLE) {
                         reloadTextView.requestFocus();
-                    } else if (todayImage.getVisibility() == View.VISIBLE) {
+                    } else if (todayImage.isShown()) {
                         if (todayViewParent.isFocusable()) {
                             todayViewParent.requestFocus();
                         } else {

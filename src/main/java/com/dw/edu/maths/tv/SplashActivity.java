@@ -90,9 +90,11 @@ public class SplashActivity extends BaseActivity {
         }
 
         permissions = PermissionTool.checkPermissions(this, permissions);
-        // The app exits if the recheck finds nothing missing, if the callback reports a denial, or
-        // if the rationale was already shown. Otherwise the rationale is shown once.
-        if (permissions == null || havePermissionDenied || requestingPermissions) {
+        // The app goes on if the recheck finds nothing missing; it exits if the callback reports a
+        // denial or if the rationale was already shown. Otherwise the rationale is shown once.
+        if (permissions == null) {
+            navigateNext();
+        } else if (havePermissionDenied || requestingPermissions) {
             // permission denied
             requestingPermissions = true;
 

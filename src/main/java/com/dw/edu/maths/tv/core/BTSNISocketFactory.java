@@ -76,7 +76,7 @@ public class BTSNISocketFactory extends SSLSocketFactory {
         if (!TextUtils.isEmpty(host) && host.contains("qbb6.com")) {
 
             if (Build.VERSION.SDK_INT < 23) {
-                return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+                return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
             } else {
                 return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
             }

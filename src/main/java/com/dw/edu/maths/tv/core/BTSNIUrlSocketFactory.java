@@ -117,7 +117,7 @@ public class BTSNIUrlSocketFactory extends SSLSocketFactory {
         if (!TextUtils.isEmpty(host) && host.contains("qbb6.com")) {
 
             if (Build.VERSION.SDK_INT < 23) {
-                return trustAllContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+                return certFactory.createSocket(socket, host, port, autoClose);
             } else {
                 return certFactory.createSocket(socket, host, port, autoClose);
 

@@ -65,6 +65,7 @@ public class BTEngine {
         mCloudCommand.init(mContext);
         mSpMgr = new SpMgr();
         mSpMgr.initContext(mContext);
+        mFileLocalCache = new FileLocalCache();
         mCommonMgr = new CommonMgr();
         mCommonMgr.init(mContext);
         mUserMgr = new UserMgr();

@@ -53,11 +53,11 @@ public class LessonListDataAdapter extends RecyclerView.Adapter<LessonListDataAd
         // A null duration counts as 0 and shows as 0 minutes 0 seconds. Duration is in
         // milliseconds.
         long duration = item.getDuration() == null ? 0 : item.getDuration();
-        int minute = (int) (duration / (1000 * 60));
-        // Leftover seconds are rounded up. For example, 125300 ms gives 2 minutes and 5.3, which
-        // becomes 6 seconds. A remainder of 59001 ms or more rounds to 60, so the text can read "x
-        // minutes 60 seconds".
-        int second = (int) Math.ceil(((duration % (1000 * 60)) * 1.f / 1000));
+        // Rounded up to whole seconds first. For example, 125300 ms gives 2 minutes 6 seconds, and
+        // 119500 ms gives 2 minutes 0 seconds.
+        long seconds = (duration + 999) / 1000;
+        int minute = (int) (seconds / 60);
+        int second = (int) (seconds % 60);
         holder.durationView.setText(context.getString(R.string.lesson_duration_format, minute, second));
 
         String cover = item.getCover();
@@ -75,8 +75,9 @@ public class LessonListDataAdapter extends RecyclerView.Adapter<LessonListDataAd
         fileItem.displayWidth = context.getResources().getDimensionPixelSize(R.dimen.lesson_list_cover_width);
         fileItem.displayHeight = context.getResources().getDimensionPixelSize(R.dimen.lesson_list_cover_height);
         fileItem.fitType = 2;
-        // The callback sets whatever is on the holder at the moment the load finishes. If the
-        // holder has been recycled by then, the image lands on another row.
+        // The cover view is tagged with this bind's item, so a load that finishes after the holder
+        // was bound again does not land on the new row.
+        holder.coverView.setTag(fileItem);
         ITarget iTarget = new ITarget() {
             @Override
             public void loadResult(Object result, int from) {
@@ -95,7 +96,7 @@ public class LessonListDataAdapter extends RecyclerView.Adapter<LessonListDataAd
 
             // A null bitmap is ignored, so the cover keeps its current image.
             public void showCover(Bitmap bitmap, int from) {
-                if (null != bitmap) {
+                if (null != bitmap && holder.coverView.getTag() == fileItem) {
                     holder.coverView.setImageBitmap(bitmap);
                 }
             }

@@ -310,9 +310,7 @@ public class BTViewUtils extends ViewUtils {
     translateAnimation.setDuration(200);
     animationSetIn.addAnimation(translateAnimation);
 
-    // This enter animation fades from 1.0 to 0.1 like the exit one, so the view ends almost
-    // invisible.
-    AlphaAnimation alphaAnimationIn = new AlphaAnimation(1.0f, 0.1f);
+    AlphaAnimation alphaAnimationIn = new AlphaAnimation(0.1f, 1.0f);
     alphaAnimationIn.setDuration(200);
     animationSetIn.addAnimation(alphaAnimationIn);
     return animationSetIn;

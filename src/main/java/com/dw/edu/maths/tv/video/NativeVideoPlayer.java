@@ -84,14 +84,13 @@ public class NativeVideoPlayer implements VideoPlayerProxy{
     }
 
     /**
-     * The isResumePlayStatus flag is ignored; after the seek, playback is toggled from its current
-     * state, so a playing video pauses and a paused one starts.
+     * After the seek, playback goes on when isResumePlayStatus is true and pauses otherwise.
      */
     @Override
     public void seek(long position, boolean isResumePlayStatus) {
         if(!isVideoPlayerNull()) {
             videoView.seekTo((int) position);
-            if(!isPlaying()) {
+            if(isResumePlayStatus) {
                 start();
             } else {
                 pause();
@@ -107,8 +106,7 @@ public class NativeVideoPlayer implements VideoPlayerProxy{
     @Override
     public void release() {
         videoView.stopPlayback();
-        // Progress messages already queued still arrive; StaticHandler skips the callback once
-        // videoView is null.
+        stopProgressUpdates();
         handler = null;
         videoView = null;
         callback = null;

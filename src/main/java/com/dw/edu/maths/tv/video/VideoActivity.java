@@ -672,11 +672,10 @@ public class VideoActivity extends BaseActivity {
         // used by seek clamping current.
         if (totalDuration != duration) {
             duration = totalDuration;
-            long totalSeconds = duration / 1000;
+            // Rounded up to whole seconds, for example 61500 ms shows "01:02" and 59500 ms "01:00".
+            long totalSeconds = (duration + 999) / 1000;
             int minutes = (int) (totalSeconds / 60);
-            // The seconds part is rounded up, for example 61500 ms shows "01:02", while the
-            // minutes part is truncated.
-            int seconds2 = (int) Math.ceil(duration * 1f / 1000 % 60);
+            int seconds2 = (int) (totalSeconds % 60);
             String minutesStr = "00";
             if (minutes != 0) {
                 minutesStr = minutes < 10 ? "0" + minutes : "" + minutes;

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 public class BTDialogV2 {
     /**
      * Process-wide flag that lets only one dialog from this class be shown at a time; it is
-     * cleared on dismiss, cancel or a button click.
+     * cleared on dismiss, cancel, a button click or when the dialog leaves the window.
      */
     protected static boolean sIsShowing;
     /**
@@ -251,6 +251,18 @@ public class BTDialogV2 {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                sIsShowing = false;
+            }
+        });
+        // A dialog whose activity ends without a dismiss leaves the window too, so the flag is
+        // cleared then as well.
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
                 sIsShowing = false;
             }
         });

@@ -11,12 +11,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dw.edu.maths.dto.course.api.CourseSectionVideoSeek;
+import com.dw.edu.maths.dto.course.tv.CourseStudyItemTV;
 import com.dw.edu.maths.tv.AppTestBase;
 import com.dw.edu.maths.tv.LoginActivity;
 import com.dw.edu.maths.tv.MainActivity;
 import com.dw.edu.maths.tv.R;
 import com.dw.edu.maths.tv.engine.BTEngine;
 import com.dw.edu.maths.tv.util.ImageUrlUtil;
+import com.dw.player.BTVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,9 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
 import apistub.CourseRoutes;
@@ -52,6 +57,7 @@ public class VideoActivityTest extends AppTestBase {
     private static final long AUC_USER = 20003, SEEK_USER = 4242;
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Consumer<CourseStudyItemTV> itemChange = item -> { };
     private ActivityController<MainActivity> home;
     private VideoActivity video;
 
@@ -82,7 +88,7 @@ public class VideoActivityTest extends AppTestBase {
         // The mask over the surface goes with the first frame drawn.
         waitFor(() -> video.findViewById(R.id.img_surface_mask).getVisibility() == View.GONE, 3000);
 
-        waitFor(() -> seekBar().getProgress() > 300, 5000);
+        waitFor(() -> seekBar().getProgress() > 400, 5000);
         assertNotEquals("00:00", text(R.id.tv_video_current_position));
         assertFalse(completed());
 
@@ -153,6 +159,26 @@ public class VideoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void seekPointWithoutAStartTimeIsSkipped() throws Exception {
+        CourseSectionVideoSeek seek = new CourseSectionVideoSeek();
+        seek.setEndTime(1000L);
+        itemChange = item -> item.setSeeks(Collections.singletonList(seek));
+        playToday(AUC_USER);
+        waitFor(() -> seekBar().getProgress() > 500, 5000);
+        assertEquals(0, ((ViewGroup) video.findViewById(R.id.layout_special_view_container)).getChildCount());
+    }
+
+    @Test
+    public void stopLeavesThePlayerStopped() throws Exception {
+        playToday(AUC_USER);
+        BTVideoPlayer player = field(field(video, "playerProxy"), "player");
+        assertTrue(player.isPlaying());
+        player.stop();
+        idle(1000);
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
     public void playbackErrorShowsReplayWhichAsksForANewAddress() throws Exception {
         // The address's AUC token is no longer the stand-in's, so the video request is refused.
         playToday(AUC_USER, url -> url.replaceAll("token=\\w+", "token=0expired0"));
@@ -183,6 +209,10 @@ public class VideoActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, videoView.getVisibility());
         assertEquals(View.INVISIBLE, video.findViewById(R.id.texture_view).getVisibility());
         assertEquals(restart.getStringExtra("extra_url"), shadowOf(videoView).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
+        // A seek while playing goes on playing.
+        NativeVideoPlayer nativePlayer = field(video, "playerProxy");
+        nativePlayer.seek(500);
         assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
     }
 
@@ -223,6 +253,7 @@ public class VideoActivityTest extends AppTestBase {
         Intent intent = waitForStarted();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
         intent.putExtra("extra_url", address.apply(intent.getStringExtra("extra_url")));
+        itemChange.accept((CourseStudyItemTV) intent.getSerializableExtra("extra_course_info"));
         home.pause().stop();
         openVideo(intent);
     }
@@ -267,6 +298,13 @@ public class VideoActivityTest extends AppTestBase {
 
     private SeekBar seekBar() {
         return video.findViewById(R.id.sb_video_progress);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
     }
 
     private String text(int id) {

@@ -199,13 +199,14 @@ public class SettingSp {
     }
 
     /**
-     * Resets only the mSerAppInfo and mRelationshipList caches. The module flag and switch caches
-     * are not reset, so getModuleFlag and getModuleSwitch can still return their old values.
+     * Clears the stored values and resets every cache.
      */
     public void deleteAll() {
         mPreferences.edit().clear().apply();
         mSerAppInfo = null;
         mRelationshipList = null;
+        mModuleFlag = null;
+        mModuleSwitch = null;
     }
 
 }

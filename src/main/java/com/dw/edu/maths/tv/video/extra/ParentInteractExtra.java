@@ -34,7 +34,7 @@ public class ParentInteractExtra extends BaseVideoExtra {
      * Second at which the last pause happened, or -1 when none; stops repeated pauses on the
      * several progress ticks within the same second.
      */
-    private long activeSeekKey;
+    private long activeSeekKey = -1;
     private final View controlView;
     private Long seekTarget;
     private TextView resumeButton;
@@ -59,9 +59,8 @@ public class ParentInteractExtra extends BaseVideoExtra {
 
             if (seekList != null) {
                 for (CourseSectionVideoSeek courseSectionVideoSeek : seekList) {
-                    // Entries without an end time are skipped; a null start time would throw while
-                    // unboxing.
-                    if (courseSectionVideoSeek.getEndTime() != null)
+                    // Entries without an end or a start time are skipped.
+                    if (courseSectionVideoSeek.getEndTime() != null && courseSectionVideoSeek.getStartTime() != null)
                         seekPoints.put(courseSectionVideoSeek.getEndTime() / 1000, courseSectionVideoSeek.getStartTime() / 1000);
                 }
             }
