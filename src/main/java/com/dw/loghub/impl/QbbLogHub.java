@@ -43,13 +43,12 @@ public class QbbLogHub {
         // that came back is initialized again with the stored app id and name.
         if (logDelegate == null) {
           logDelegate = new QbbLogDelegate(aidl);
-          // A null context is passed because initialization runs remotely; the service passes its
-          // own application context to initWithAppId.
-          logDelegate.initLog(null, appId, appName);
         } else {
           logDelegate.updateStub(aidl);
-          logDelegate.initLog(null, appId, appName);
         }
+        // A null context is passed because initialization runs remotely; the service passes its
+        // own application context to initWithAppId.
+        logDelegate.initLog(null, appId, appName);
         // Fires on every connection, including rebinds, so the listener may receive the same
         // controller more than once, and applies its settings to a rebound service again.
         if (initListener != null)
