@@ -659,10 +659,9 @@ public class BTBitmapUtils extends BitmapUtils {
                 exifDst.setAttribute(ExifInterface.TAG_GPS_ALTITUDE_REF, altitudeRef);
             }
         }
-        // The variable is named cameraMake but holds the focal length.
-        String cameraMake = exifSrc.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
-        if (cameraMake != null) {
-            exifDst.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, cameraMake);
+        String focalLength = exifSrc.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
+        if (focalLength != null) {
+            exifDst.setAttribute(ExifInterface.TAG_FOCAL_LENGTH, focalLength);
         }
         String dateStamp = exifSrc.getAttribute(ExifInterface.TAG_GPS_DATESTAMP);
         if (dateStamp != null) {
