@@ -137,10 +137,6 @@ public class BTBitmapUtils extends BitmapUtils {
             toWidth = toHeight;
             toHeight = tmp;
         }
-        // Neither ratio nor ratio0 is read after this point; the scale below takes its size
-        // straight from the swapped targets.
-        float ratio = (float) toHeight / (bmp.getWidth() * 1.0f);
-        float ratio0 = (float) toWidth / (bmp.getHeight() * 1.0f);
         try {
             destBmp = Bitmap.createScaledBitmap(bmp, toHeight, toWidth, true);
             if (destBmp != bmp) {
