@@ -203,7 +203,7 @@ public class BTBitmapUtils extends BitmapUtils {
         // Once a 90, 180 or 270 turn has been applied to the pixels, orientation is reset to 1.
         // That value is written to the destination EXIF, so viewers do not rotate the image a
         // second time.
-        int orientation = 1; // which is ExifInterface.ORIENTATION_NORMAL
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         int width = opts.outWidth;
         int height = opts.outHeight;
         if (exif != null) {
@@ -213,15 +213,15 @@ public class BTBitmapUtils extends BitmapUtils {
                 rotation = 90;
                 width = opts.outHeight;
                 height = opts.outWidth;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
                 width = opts.outHeight;
                 height = opts.outWidth;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             }
         }
 
@@ -428,7 +428,7 @@ public class BTBitmapUtils extends BitmapUtils {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        int orientation = 1; // which is ExifInterface.ORIENTATION_NORMAL;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         int width = opts.outWidth;
         int height = opts.outHeight;
         if (exif != null) {
@@ -438,15 +438,15 @@ public class BTBitmapUtils extends BitmapUtils {
                 rotation = 90;
                 width = opts.outHeight;
                 height = opts.outWidth;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
                 width = opts.outHeight;
                 height = opts.outWidth;
-                orientation = 1;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
             }
         }
         int[] sizes;
