@@ -308,10 +308,10 @@ public class BTBitmapUtils extends BitmapUtils {
                     // JPEG thumbnail bytes to embed into the destination's EXIF
                     ByteArrayOutputStream stream = null;
                     Bitmap tmpBmp = null;
-                    int[] twoSizes = getFitInSize(width, height, maxThumbWidth, maxThumbHeight);
+                    int[] thumbSizes = getFitInSize(width, height, maxThumbWidth, maxThumbHeight);
                     try {
                         // bmp has already been rotated upright, so the thumbnail is too.
-                        tmpBmp = Bitmap.createScaledBitmap(bmp, twoSizes[0], twoSizes[1], false);
+                        tmpBmp = Bitmap.createScaledBitmap(bmp, thumbSizes[0], thumbSizes[1], false);
                         if (tmpBmp != null) {
                             stream = new ByteArrayOutputStream();
                             tmpBmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -545,11 +545,11 @@ public class BTBitmapUtils extends BitmapUtils {
                     // JPEG thumbnail bytes to embed into the destination's EXIF
                     ByteArrayOutputStream stream = null;
                     Bitmap tmpBmp = null;
-                    int[] twoSizes = getFitInSize(width, height, maxThumbWidth, maxThumbHeight);
+                    int[] thumbSizes = getFitInSize(width, height, maxThumbWidth, maxThumbHeight);
                     try {
                         // Unlike copyPhoto, which scales the thumbnail with filtering off, this
                         // thumbnail is scaled with filtering on.
-                        tmpBmp = Bitmap.createScaledBitmap(bmp, twoSizes[0], twoSizes[1], true);
+                        tmpBmp = Bitmap.createScaledBitmap(bmp, thumbSizes[0], thumbSizes[1], true);
                         if (tmpBmp != null) {
                             stream = new ByteArrayOutputStream();
                             tmpBmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
