@@ -970,7 +970,7 @@ public class BTBitmapUtils extends BitmapUtils {
      * @return 指定大小的视频缩略图
      */
     public static Bitmap createVideoThumbnailInPreviousFrame(String videoPath, long frameTime) throws IOException {
-        android.graphics.Bitmap bitmap = null;
+        Bitmap bitmap = null;
         if (TextUtils.isEmpty(videoPath))
             return null;
 
