@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         permissions.add(new PermissionObj(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.write_storage_des)));
 
         // READ_EXTERNAL_STORAGE is only listed from API level 16 up.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             permissions.add(new PermissionObj(Manifest.permission.READ_EXTERNAL_STORAGE, getString(R.string.read_storage_des)));
         }
 
