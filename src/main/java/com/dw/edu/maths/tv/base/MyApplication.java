@@ -11,6 +11,7 @@ import com.dw.btime.module.tracklog.TrackLog;
 import com.dw.core.imageloader.ImageCacheMgr;
 import com.dw.core.imageloader.SimpleImageLoader;
 import com.dw.core.utils.ScreenUtils;
+import com.dw.edu.maths.tv.BuildConfig;
 import com.dw.edu.maths.tv.engine.AliAnalytics;
 import com.dw.edu.maths.tv.engine.BTEngine;
 import com.dw.edu.maths.tv.engine.sp.SpMgr;
@@ -55,8 +56,8 @@ public class MyApplication extends LifeApplication {
         BTEngine.singleton().init(this);
 
         SpMgr spMgr = BTEngine.singleton().getSpMgr();
-        spMgr.getPersistSp().setVersionCode(5);
-        spMgr.getPersistSp().setVersionName("1.0.4");
+        spMgr.getPersistSp().setVersionCode(BuildConfig.VERSION_CODE);
+        spMgr.getPersistSp().setVersionName(BuildConfig.VERSION_NAME);
 
         TrackLog.Instance = new AliAnalytics(this);
 

@@ -2,6 +2,8 @@ package com.dw.edu.maths.tv.engine;
 
 import android.content.Context;
 
+import com.dw.edu.maths.tv.BuildConfig;
+
 /**
  * App参数配置（密钥，文件路径等）
  */
@@ -41,7 +43,7 @@ public class Config {
     }
 
     public String getVersionName() {
-        return "1.0.4";
+        return BuildConfig.VERSION_NAME;
     }
 
     /**
