@@ -5,6 +5,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.dw.btime.module.tracklog.IAliAnalytics;
 import com.dw.btime.module.tracklog.TrackLog;
 import com.dw.cloudcommand.CommandHelper;
 import com.dw.cloudcommand.ICloudCommandHelper;
@@ -82,7 +83,7 @@ public class CloudCommand extends com.dw.cloudcommand.CloudCommand implements IC
             }
             HitMultiObject hitMultiObject = (HitMultiObject) record;
             if (hitMultiObject.qbbNetHitBuilder!=null){
-                hitMultiObject.qbbNetHitBuilder.ok(false).errorCode(1007).property("error_url", url)
+                hitMultiObject.qbbNetHitBuilder.ok(false).errorCode(IAliAnalytics.ALI_CUSTOM_NETWORK_ERROR_CODE_ANDROID).property("error_url", url)
                     .property("other_info",other);
             }
 
@@ -484,7 +485,7 @@ public class CloudCommand extends com.dw.cloudcommand.CloudCommand implements IC
     // 100 is returned when the response is not a CommonRes.
     @Override
     public int handleSycResponse(Object response) {
-        int rc = 100;
+        int rc = ErrorCode.ERROR_UNKNOWN;
         if(response instanceof CommonRes) {
             CommonRes res = (CommonRes) response;
             rc = res.getRc();
@@ -494,7 +495,7 @@ public class CloudCommand extends com.dw.cloudcommand.CloudCommand implements IC
 
     @Override
     public int handleResponse(Object response) {
-        int rc = 100;
+        int rc = ErrorCode.ERROR_UNKNOWN;
         if (response instanceof CommonRes) {
             CommonRes res = (CommonRes) response;
             Integer ccdVersion = res.getCcdVersion();
@@ -568,8 +569,7 @@ public class CloudCommand extends com.dw.cloudcommand.CloudCommand implements IC
         }
         params.put("appKey", BTEngine.singleton().getConfig().getAppKey());
         if (token != null) {
-            Object tokenObj = (Object) token;
-            params.put("token", tokenObj);
+            params.put("token", token);
         } else {
             // Only the login path may go out without a token. Any other path throws, and the URL
             // builders catch that and return null.
