@@ -81,8 +81,7 @@ public class UserMgr extends BaseMgr {
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("tvToken",tvToken);
-        int requestType = mRPCClient.runGetHttps("/user/login/mathTV/check",map,MathTVCheckLoginRes.class,listener,null);
-        return requestType;
+        return mRPCClient.runGetHttps("/user/login/mathTV/check",map,MathTVCheckLoginRes.class,listener,null);
     }
 
     public void deleteAll() {
