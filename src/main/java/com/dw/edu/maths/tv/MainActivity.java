@@ -368,7 +368,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
      * A null status throws on unboxing in this switch. Unlisted values change no focus or text,
      * but both tip views still get hidden below.
      */
-    private void showStudyStatus(Integer status, CourseStudyItemTV courseStudyPage) {
+    private void showStudyStatus(Integer status, CourseStudyItemTV studyItem) {
         switch (status) {
             case 0:
             case 1:  // 没有安排课程
@@ -379,7 +379,7 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
                 // a card that can't be selected in these states.
                 todayViewParent.clearFocus();
                 todayViewParent.setFocusable(false);
-                beforeLessonTips.setText(courseStudyPage.getTitle());
+                beforeLessonTips.setText(studyItem.getTitle());
                 todayTitle.setText("");
                 break;
             case 3:  // 可以上课
@@ -389,8 +389,8 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
             case 4:  // 下课
                 todayViewParent.clearFocus();
                 todayViewParent.setFocusable(false);
-                overTipsTitle.setText(courseStudyPage.getTitle());
-                overTipsSubtitle.setText(courseStudyPage.getSubhead());
+                overTipsTitle.setText(studyItem.getTitle());
+                overTipsSubtitle.setText(studyItem.getSubhead());
                 todayTitle.setText("");
                 break;
         }
@@ -412,14 +412,14 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
         allViewParent.setVisibility(isLessonVisible ? View.VISIBLE : View.GONE);
     }
 
-    private void showEmptyState(boolean isLessonOver) {
+    private void showEmptyState(boolean showReload) {
         setLessonViewsVisible(false);
         BTViewUtils.setViewVisible(emptyParent);
         BTViewUtils.setViewGone(networkErrorView);
 
         // The reload button is only shown for a missing page. For "no course arranged" it is made
         // INVISIBLE, not GONE, so the layout keeps its space.
-        if (isLessonOver) {
+        if (showReload) {
             ViewUtils.setViewVisible(reloadEmptyTextView);
             reloadEmptyTextView.requestFocus();
         } else {
