@@ -97,9 +97,9 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
         });
 
         courseRecyclerView = (TvRecyclerView) findViewById(R.id.course_rv);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        courseRecyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager courseLayoutManager = new LinearLayoutManager(this);
+        courseLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        courseRecyclerView.setLayoutManager(courseLayoutManager);
         courseRecyclerView.setItemAnimator(null);
         titleItems = new ArrayList<>();
         titleAdapter = new LessonTitleAdapter(titleItems);
@@ -319,13 +319,13 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
                     // whole build, leaving titleItems partly filled (the title row is told) and the
                     // pager adapter unchanged. The cast needs getStudyItems to return an ArrayList
                     // so it can go into the bundle as Serializable.
-                    ArrayList<CourseStudyItemTV> arrayList = (ArrayList<CourseStudyItemTV>) lessonGroup.getStudyItems();
-                    if (arrayList == null) {
+                    ArrayList<CourseStudyItemTV> studyItems = (ArrayList<CourseStudyItemTV>) lessonGroup.getStudyItems();
+                    if (studyItems == null) {
                         titleAdapter.notifyDataSetChanged();
                         showEmptyView();
                         return;
                     }
-                    bundle.putSerializable("params", arrayList);
+                    bundle.putSerializable("params", studyItems);
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                 }
