@@ -185,12 +185,12 @@ public class LoginActivity extends BaseActivity {
         loginCheckExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                checkLogin2();
+                checkLogin();
             }
         }, 0, ms, TimeUnit.MILLISECONDS);
     }
 
-    private void checkLogin2() {
+    private void checkLogin() {
         if (!TextUtils.isEmpty(token)) {
             checkRequestId = BTEngine.singleton().getUserMgr().checkLogin(token);
         }
