@@ -101,18 +101,18 @@ public abstract class LifeProcessorFragment extends Fragment {
         }
     }
 
-    protected void showBTWaittingDialog(String msg, boolean advertise) {
+    protected void showBTWaittingDialog(String msg, boolean isCancelable) {
         ensureWaittingDialog();
 
         if (getActivity() != null && waittingDialog != null && !getActivity().isFinishing()) {
-            waittingDialog.showWaittingDialog(msg, advertise);
+            waittingDialog.showWaittingDialog(msg, isCancelable);
         }
     }
 
-    protected void showBTWaittingDialog(boolean advertise) {
+    protected void showBTWaittingDialog(boolean isCancelable) {
         ensureWaittingDialog();
         if (getActivity() != null && waittingDialog != null && !getActivity().isFinishing()) {
-            waittingDialog.showWaittingDialog(advertise);
+            waittingDialog.showWaittingDialog(isCancelable);
         }
     }
 
@@ -129,9 +129,9 @@ public abstract class LifeProcessorFragment extends Fragment {
         }
     }
 
-    public void hideBTWaittingDialog(boolean forceStopRefresh) {
+    public void hideBTWaittingDialog(boolean isCancelable) {
         if (getActivity() != null && waittingDialog != null && !getActivity().isFinishing()) {
-            waittingDialog.hideWaittingDialog(forceStopRefresh);
+            waittingDialog.hideWaittingDialog(isCancelable);
         }
     }
 
