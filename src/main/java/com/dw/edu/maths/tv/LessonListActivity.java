@@ -69,7 +69,7 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
 
     @Override
     public void initView() {
-        tabRecyclerView = (TvRecyclerView) findViewById(R.id.tab_rv);
+        tabRecyclerView = findViewById(R.id.tab_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabRecyclerView.setLayoutManager(layoutManager);
@@ -79,11 +79,11 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
         tabAdapter = new LessonListTabAdapter(tabTitles);
         tabRecyclerView.setAdapter(tabAdapter);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
         emptyView = findViewById(R.id.empty);
         networkErrorView = findViewById(R.id.network_error);
-        reloadTextView = (TextView) findViewById(R.id.reload_tv);
+        reloadTextView = findViewById(R.id.reload_tv);
 
         // Posted so the selection runs after the first layout pass; the tab row is hidden until
         // data arrives, so at startup this usually does nothing.
@@ -96,7 +96,7 @@ public class LessonListActivity extends CommonActivity implements LessonListFrag
             }
         });
 
-        courseRecyclerView = (TvRecyclerView) findViewById(R.id.course_rv);
+        courseRecyclerView = findViewById(R.id.course_rv);
         LinearLayoutManager courseLayoutManager = new LinearLayoutManager(this);
         courseLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         courseRecyclerView.setLayoutManager(courseLayoutManager);

@@ -147,8 +147,8 @@ public class LoginActivity extends BaseActivity {
     private ScheduledExecutorService loginCheckExecutor;
 
     private void bindViews() {
-        qrImageView = (ImageView) findViewById(R.id.iv_qrCode);
-        qrLoadingView = (TextView) findViewById(R.id.tv_qr_loading);
+        qrImageView = findViewById(R.id.iv_qrCode);
+        qrLoadingView = findViewById(R.id.tv_qr_loading);
         int qrSizeOri = getResources().getDimensionPixelSize(R.dimen.login_qrcode_size);
         // The QR bitmap is drawn 20 dp smaller than the layout dimension, leaving a margin inside
         // the frame.

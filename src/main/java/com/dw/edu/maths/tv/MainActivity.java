@@ -95,24 +95,24 @@ public class MainActivity extends CommonActivity<MainPresenter> implements View.
         networkErrorView = findViewById(R.id.network_error);
         emptyParent = findViewById(R.id.empty_parent);
 
-        reloadTextView = (TextView) findViewById(R.id.reload_tv);
-        reloadEmptyTextView = (TextView) findViewById(R.id.reload_empty_tv);
+        reloadTextView = findViewById(R.id.reload_tv);
+        reloadEmptyTextView = findViewById(R.id.reload_empty_tv);
 
         todayViewParent = findViewById(R.id.today_view_parent);
-        todayLessonText = (TextView) findViewById(R.id.today_lesson);
+        todayLessonText = findViewById(R.id.today_lesson);
         allViewParent = findViewById(R.id.all_view_parent);
-        allLessonText = (TextView) findViewById(R.id.all_lesson);
-        beforeLessonTips = (TextView) findViewById(R.id.before_lesson_tips);
+        allLessonText = findViewById(R.id.all_lesson);
+        beforeLessonTips = findViewById(R.id.before_lesson_tips);
         lessonOverTipsView = findViewById(R.id.lesson_over_tips);
 
-        todayImage = (RoundedImageView) findViewById(R.id.today_img);
-        allImage = (RoundedImageView) findViewById(R.id.all_img);
+        todayImage = findViewById(R.id.today_img);
+        allImage = findViewById(R.id.all_img);
 
-        todayTitle = (TextView) findViewById(R.id.today_title);
-        allTitle = (TextView) findViewById(R.id.all_title);
+        todayTitle = findViewById(R.id.today_title);
+        allTitle = findViewById(R.id.all_title);
 
-        overTipsTitle = (TextView) findViewById(R.id.over_tips_title);
-        overTipsSubtitle = (TextView) findViewById(R.id.over_tips_subtitle);
+        overTipsTitle = findViewById(R.id.over_tips_title);
+        overTipsSubtitle = findViewById(R.id.over_tips_subtitle);
     }
 
     @Override

@@ -80,7 +80,7 @@ public abstract class LifeProcessorFragment extends Fragment {
     }
 
     protected <T extends View> T findViewById(int id) {
-        return rootView != null ? (T) rootView.findViewById(id) : null;
+        return rootView != null ? rootView.findViewById(id) : null;
     }
 
 

@@ -88,8 +88,8 @@ public class BTWaittingDialog {
             e.printStackTrace();
         }
         View rootView = LayoutInflater.from(context).inflate(R.layout.bt_custom_waitting_dialog, null);
-        titleView=(TextView) rootView.findViewById(R.id.title_tv);
-        progressView=(ImageView) rootView.findViewById(R.id.progress);
+        titleView=rootView.findViewById(R.id.title_tv);
+        progressView=rootView.findViewById(R.id.progress);
         // The dialog's look comes from the bt_waitting_dialog style; the content view is
         // wrap-content in both directions.
         dialog = new Dialog(context, R.style.bt_waitting_dialog);
