@@ -90,28 +90,28 @@ public class CommandHelper {
     /**
      * Logging is optional; without a listener this returns null and the hit methods do nothing.
      */
-    public Object logAliyunNetwork(String ip, String domain, boolean isFromRetry) {
+    public Object logAliyunNetwork(String host, String method, boolean isDownload) {
         if (logger != null) {
-            return logger.logAliyunNetwork(ip, domain, isFromRetry);
+            return logger.logAliyunNetwork(host, method, isDownload);
         }
         return null;
     }
 
-    public void hitAliNetWorkError(Object logDomain, Request req, String method, Throwable thr) {
+    public void hitAliNetWorkError(Object logDomain, Request req, String apiUrl, Throwable thr) {
         if (logger != null) {
-            logger.hitAliNetWorkError(logDomain, req, method, thr);
+            logger.hitAliNetWorkError(logDomain, req, apiUrl, thr);
         }
     }
 
-    public void hitAliNetWorkFinally(Object logDomain, Request req, long requestCost, String apiUrl, int dataSize, int result) {
+    public void hitAliNetWorkFinally(Object logDomain, Request req, long dataSize, String apiUrl, int result, int statusCode) {
         if (logger != null) {
-            logger.hitAliNetWorkFinally(logDomain, req, requestCost, apiUrl, dataSize, result);
+            logger.hitAliNetWorkFinally(logDomain, req, dataSize, apiUrl, result, statusCode);
         }
     }
 
-    public void hitAliNetWorkError(Object logDomain, Request req, String method, String msg) {
+    public void hitAliNetWorkError(Object logDomain, Request req, String apiUrl, String msg) {
         if (logger != null) {
-            logger.hitAliNetWorkError(logDomain, req, method, msg);
+            logger.hitAliNetWorkError(logDomain, req, apiUrl, msg);
         }
     }
 

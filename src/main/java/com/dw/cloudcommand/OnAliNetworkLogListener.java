@@ -6,11 +6,11 @@ package com.dw.cloudcommand;
  */
 public interface OnAliNetworkLogListener {
 
-    Object logAliyunNetwork(String ip, String domain, boolean isFromRetry);
+    Object logAliyunNetwork(String host, String method, boolean isDownload);
 
-    void hitAliNetWorkError(Object logDomain, Request req, String method, Throwable thr);
+    void hitAliNetWorkError(Object logDomain, Request req, String apiUrl, Throwable thr);
 
-    void hitAliNetWorkError(Object logDomain, Request req, String method, String msg);
+    void hitAliNetWorkError(Object logDomain, Request req, String apiUrl, String msg);
 
     /**
      * Called once per request when it ends, whatever the outcome: the reply's length, the result
