@@ -61,13 +61,13 @@ public class CommandHelper {
         return helper.getApiUrl(req, method, isHttps, params, timeout);
     }
 
-    public String getFileApiUrl(Request req, String apiName, boolean isShortApi, HashMap<String, Object> params, int timeout) {
-        return helper.getFileApiUrl(req, apiName, isShortApi, params, timeout);
+    public String getFileApiUrl(Request req, String apiName, boolean isHttps, HashMap<String, Object> params, int timeout) {
+        return helper.getFileApiUrl(req, apiName, isHttps, params, timeout);
     }
 
-    public String getFileAPIUrl(Request req, String apiName, String filename, boolean isShortApi, HashMap<String,
+    public String getFileAPIUrl(Request req, String apiName, String filename, boolean isHttps, HashMap<String,
             Object> params, int timeout, boolean ignoreCheckFile) {
-        return helper.getFileApiUrl(req, apiName, filename, isShortApi, params, timeout, ignoreCheckFile);
+        return helper.getFileApiUrl(req, apiName, filename, isHttps, params, timeout, ignoreCheckFile);
     }
 
     public BTMessageLooper getMessageLooper() {

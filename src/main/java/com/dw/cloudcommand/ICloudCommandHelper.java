@@ -22,9 +22,9 @@ public interface ICloudCommandHelper {
      * A null return makes an async request go through onTokenException. The timeout is 1000 or
      * 10001 for sync calls.
      */
-    String getApiUrl(Request pr, String apiName, boolean isShortApi, HashMap<String, Object> params, int timeout);
-    String getFileApiUrl(Request pr, String apiName, boolean isShortApi, HashMap<String, Object> params, int timeout);
-    String getFileApiUrl(Request pr, String apiName, String filename, boolean isShortApi,
+    String getApiUrl(Request req, String apiName, boolean isHttps, HashMap<String, Object> params, int timeout);
+    String getFileApiUrl(Request req, String apiName, boolean isHttps, HashMap<String, Object> params, int timeout);
+    String getFileApiUrl(Request req, String apiName, String filename, boolean isHttps,
                           HashMap<String, Object> params, int timeout, boolean ignoreCheckFile);
     BTMessageLooper getMessageLooper();
     boolean allowHttpsFailedTrust();
