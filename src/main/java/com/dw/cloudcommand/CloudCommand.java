@@ -14,6 +14,7 @@ import com.dw.cloudcommand.impl.BTHttpClient;
 import com.dw.core.utils.BTMessageLooper;
 import com.dw.core.utils.FileUtils;
 import com.dw.core.utils.GsonUtil;
+import com.dw.core.utils.IErrorCode;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -169,7 +170,7 @@ public class CloudCommand {
                 if (runnable instanceof Request) {
                     Request request = (Request) runnable;
                     if (request.taskName.equals(mTaskName) && request.listener != null) {
-                        onResponse(request, -1, null, false);
+                        onResponse(request, IErrorCode.CANCELED, null, false);
                         it.remove();
                     }
                 }
@@ -206,7 +207,7 @@ public class CloudCommand {
                 Request request = (Request) runnable;
                 if (request.id == requestId && request.taskName.equals(mTaskName)) {
                     if (request.listener != null) {
-                        onResponse(request, -1, null, false);
+                        onResponse(request, IErrorCode.CANCELED, null, false);
                     }
                     it.remove();
                     return;
@@ -384,9 +385,9 @@ public class CloudCommand {
             if (!TextUtils.isEmpty(mockJsonFile)) {
                 String mockRetJson = FileUtils.readTxtFile(mockJsonFile);
                 Object retObject = null;
-                int result = 100;
+                int result = IErrorCode.ERROR_UNKNOWN;
                 if (request.resClass == String.class) {
-                    result = 0;
+                    result = IErrorCode.SUCCESS;
                     retObject = mockRetJson;
                 } else {
                     try {
@@ -394,7 +395,7 @@ public class CloudCommand {
                         result = CommandHelper.getInstance().handleResponse(retObject);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        result = 100;
+                        result = IErrorCode.ERROR_UNKNOWN;
                     }
                 }
                 onResponse(request, result, retObject, false);
@@ -424,7 +425,7 @@ public class CloudCommand {
         }
 
         // 100 is the fallback result for any outcome not classified below.
-        int result = 100;
+        int result = IErrorCode.ERROR_UNKNOWN;
         if (mDoingRequests == null)
             mDoingRequests = Collections
                     .synchronizedList(new ArrayList<Request>());
@@ -468,16 +469,16 @@ public class CloudCommand {
                         // UnknownHostException are all IOExceptions, so they must be tested before
                         // the generic IOException branch.
                         if (throwable instanceof ConnectTimeoutException) {
-                            result = 201;
+                            result = IErrorCode.ERROR_TIMEOUT;
                         } else if (throwable instanceof HttpResponseException ||
                                 throwable instanceof UnknownHostException) {
-                            result = 202;
+                            result = IErrorCode.ERROR_UNKNOWN_HOST;
                         } else if (throwable instanceof SocketException || throwable instanceof IOException) {
-                            result = 200;
+                            result = IErrorCode.ERROR_NETWORK;
                         } else if (throwable instanceof IllegalStateException) {
-                            result = 101;
+                            result = IErrorCode.ERROR_ILLEGAL_STATE;
                         } else {
-                            result = 100;
+                            result = IErrorCode.ERROR_UNKNOWN;
                         }
 
                         LogUtils.e("CloudCommand", throwable);
@@ -486,7 +487,7 @@ public class CloudCommand {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            result = 100;
+            result = IErrorCode.ERROR_UNKNOWN;
         } finally {
             // The SSL flag is true only when the client reported an SSLException. Exceptions
             // thrown here leave throwable unchanged.
@@ -567,7 +568,7 @@ public class CloudCommand {
                 public void run() {
                     Message newMsg = Message.obtain();
                     if (finalResult == -2) {
-                        newMsg.arg1 = 0;
+                        newMsg.arg1 = IErrorCode.SUCCESS;
                     } else {
                         newMsg.arg1 = finalResult;
                     }

@@ -15,6 +15,7 @@ import com.dw.cloudcommand.Request;
 import com.dw.cloudcommand.ihttp.IHttpClient;
 import com.dw.core.utils.GsonUtil;
 import com.dw.core.utils.GzipUtils;
+import com.dw.core.utils.IErrorCode;
 import com.dw.core.utils.NetWorkUtils;
 import com.google.gson.Gson;
 
@@ -163,9 +164,9 @@ public class BTHttpClient implements IHttpClient {
         Object aliNetWork = null;
         Object responseObj = null;
         Throwable throwable = null;
-        int retValue = 100;
+        int retValue = IErrorCode.ERROR_UNKNOWN;
         // 取消的请求返回 -1
-        int resultCode = -1;
+        int resultCode = IErrorCode.CANCELED;
 
         try {
             HttpClient client;
@@ -258,9 +259,9 @@ public class BTHttpClient implements IHttpClient {
             }
 
             if (responseObj == null) {
-                retValue = 100;
+                retValue = IErrorCode.ERROR_UNKNOWN;
             } else if (request.resClass == String.class) {
-                retValue = 0;
+                retValue = IErrorCode.SUCCESS;
             } else {
                 if (request.isSync) {
                     retValue = CommandHelper.getInstance().handleSycResponse(responseObj);
