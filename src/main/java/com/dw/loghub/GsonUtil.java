@@ -47,7 +47,7 @@ public class GsonUtil {
     public static class UtilDateSerialization implements JsonSerializer<Date> {
 
         @Override
-        public JsonElement serialize(Date src, Type arg1, JsonSerializationContext arg2) {
+        public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
             return new JsonPrimitive(src.getTime());
         }
 
@@ -59,8 +59,8 @@ public class GsonUtil {
     public static class UtilDateDeserialization implements JsonDeserializer<Date> {
 
         @Override
-        public Date deserialize(JsonElement arg0, Type arg1, JsonDeserializationContext arg2) {
-            return new Date(arg0.getAsLong());
+        public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return new Date(json.getAsLong());
         }
     }
 
