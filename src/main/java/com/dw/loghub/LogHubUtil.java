@@ -74,19 +74,19 @@ public class LogHubUtil {
      */
     public static String getIMEI(Context context) {
         TelephonyManager tm = null;
-        String deviceimel = null;
+        String imei = null;
 
         try {
             tm = (TelephonyManager) context.getApplicationContext().getSystemService(
                     Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                deviceimel = tm.getDeviceId();
+                imei = tm.getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return deviceimel;
+        return imei;
     }
 
     public static String getIMSI(Context context) {
@@ -112,7 +112,7 @@ public class LogHubUtil {
      */
     public static String getNetOperator(Context context) {
         TelephonyManager tm = null;
-        String deviceimsi = null;
+        String operator = null;
 
         try {
             tm = (TelephonyManager) context.getSystemService(
@@ -121,11 +121,11 @@ public class LogHubUtil {
                 String simOperator = tm.getSimOperator();
                 if (simOperator != null && simOperator.length() > 0) {
                     if (simOperator.equals("46000") || simOperator.equals("46002")) {
-                        deviceimsi = "中国移动";
+                        operator = "中国移动";
                     } else if (simOperator.equals("46001")) {
-                        deviceimsi = "中国联通";
+                        operator = "中国联通";
                     } else if (simOperator.equals("46003")) {
-                        deviceimsi = "中国电信";
+                        operator = "中国电信";
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class LogHubUtil {
             e.printStackTrace();
         }
 
-        return deviceimsi;
+        return operator;
     }
 
     /**
