@@ -76,9 +76,9 @@ public class LogHubDao extends BaseDao {
     public void objectToContentValues(Object obj, ContentValues values) {
         long createTime = 0;
         try {
-            String sp = new JSONObject(String.valueOf(obj)).getString("local_timestamp");
-            if (!TextUtils.isEmpty(sp)) {
-                createTime = Long.parseLong(sp);
+            String timestamp = new JSONObject(String.valueOf(obj)).getString("local_timestamp");
+            if (!TextUtils.isEmpty(timestamp)) {
+                createTime = Long.parseLong(timestamp);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,8 +116,8 @@ public class LogHubDao extends BaseDao {
         try {
             db = getDB();
             if (null != db) {
-                String selection = "id desc";
-                query = db.query(TABLE_LOGHUB, new String[]{"id"}, null, null, null, null, selection, ClearExpiredTask.MAX_DATA_COUNT + ",1");
+                String orderBy = "id desc";
+                query = db.query(TABLE_LOGHUB, new String[]{"id"}, null, null, null, null, orderBy, ClearExpiredTask.MAX_DATA_COUNT + ",1");
                 if (query != null && query.moveToFirst()) {
                     int id = query.getInt(0);
                     if (id > 0) {
