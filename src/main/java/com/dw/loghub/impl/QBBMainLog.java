@@ -560,10 +560,10 @@ public class QBBMainLog implements LogController {
     /**
      * 将缓存好了的事件保存到数据库中
      *
-     * @param eventCount
+     * @param events
      */
-    private void saveEvents(List<Map<String, String>> eventCount) {
-        SaveTask saveTask = new SaveTask(eventCount);
+    private void saveEvents(List<Map<String, String>> events) {
+        SaveTask saveTask = new SaveTask(events);
         submitSave(saveTask);
     }
 
@@ -609,8 +609,8 @@ public class QBBMainLog implements LogController {
     class SaveTask implements Runnable {
         private List<Map<String, String>> logs;
 
-        SaveTask(List<Map<String, String>> eventCount) {
-            this.logs = eventCount;
+        SaveTask(List<Map<String, String>> events) {
+            this.logs = events;
         }
 
         @Override
@@ -747,10 +747,10 @@ public class QBBMainLog implements LogController {
                         localTimestamp = String.valueOf(System.currentTimeMillis());
                     }
 
-                    Map<String, Object> upload2 = new HashMap<String, Object>();
-                    upload2.put("publicData", commonParams);
-                    upload2.put("privateData", privateData);
-                    String body = gson.toJson(upload2);
+                    Map<String, Object> uploadData = new HashMap<String, Object>();
+                    uploadData.put("publicData", commonParams);
+                    uploadData.put("privateData", privateData);
+                    String body = gson.toJson(uploadData);
                     DebugLogger.d(tag, "UploadTask api:" + urlPath + "\ncontent:" + body);
                     encodeStr = LogHubUtil.compressForGzip(body);
                     DebugLogger.d(tag, "UploadTask encodeStr:" + encodeStr);
