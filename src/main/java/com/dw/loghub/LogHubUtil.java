@@ -187,7 +187,7 @@ public class LogHubUtil {
             outputStreamWriter.flush();
 
             // getResponseCode completes the request, so the body must be fully flushed before it.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder stringBuffer = new StringBuilder();
