@@ -198,9 +198,9 @@ public class NativeVideoPlayer implements VideoPlayerProxy{
                 // once prepared; rotation is reported as 0.
                 mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                     @Override
-                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+                    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
                         if(callback != null) {
-                            callback.onVideoSizeChanged(i, i1, 0);
+                            callback.onVideoSizeChanged(width, height, 0);
                         }
                     }
                 });
@@ -216,11 +216,11 @@ public class NativeVideoPlayer implements VideoPlayerProxy{
         if(Build.VERSION.SDK_INT > 16) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                     if(callback != null) {
-                        if(i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                        if(what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                             callback.onLoading();
-                        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END){
+                        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END){
                             callback.onPlay();
                         }
                     }
