@@ -59,7 +59,7 @@ public class BTSNISocketFactory extends SSLSocketFactory {
     @Override
     public Socket createSocket() throws IOException {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return super.createSocket();
         }
 
@@ -75,7 +75,7 @@ public class BTSNISocketFactory extends SSLSocketFactory {
         }
         if (!TextUtils.isEmpty(host) && host.contains("qbb6.com")) {
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
             } else {
                 return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);

@@ -213,7 +213,7 @@ public class NativeVideoPlayer implements VideoPlayerProxy{
 
         // The buffering info codes this listener checks are only delivered on newer API levels, so
         // older devices get no loading callbacks.
-        if(Build.VERSION.SDK_INT > 16) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
