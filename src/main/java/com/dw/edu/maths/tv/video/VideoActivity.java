@@ -144,13 +144,13 @@ public class VideoActivity extends BaseActivity {
             } else if (e instanceof NativeVideoPlayer.NativeVideoException) {
                 NativeVideoPlayer.NativeVideoException nativeVideoException = (NativeVideoPlayer.NativeVideoException) e;
                 switch (nativeVideoException.errorType) {
-                    case 1:
+                    case NativeVideoPlayer.NativeVideoException.UNKNOW_ERROR:
                         ToastUtils.show(getApplicationContext(), R.string.video_play_un_know_error);
                         break;
-                    case 201:
+                    case NativeVideoPlayer.NativeVideoException.MEDIA_ERROR_IO:
                         ToastUtils.show(getApplicationContext(), R.string.video_play_io_error);
                         break;
-                    case 100:
+                    case NativeVideoPlayer.NativeVideoException.MEDIA_ERROR_SERVER_DIED:
 
                         break;
                 }
