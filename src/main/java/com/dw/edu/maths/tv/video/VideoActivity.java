@@ -241,7 +241,7 @@ public class VideoActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onVideoSizeChanged(final int width, final int height, int mPixelWidthHeightRatio) {
+        public boolean onVideoSizeChanged(final int width, final int height, int unAppliedRotationDegrees) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -675,16 +675,16 @@ public class VideoActivity extends BaseActivity {
             // Rounded up to whole seconds, for example 61500 ms shows "01:02" and 59500 ms "01:00".
             long totalSeconds = (duration + 999) / 1000;
             int minutes = (int) (totalSeconds / 60);
-            int seconds2 = (int) (totalSeconds % 60);
+            int secondsPart = (int) (totalSeconds % 60);
             String minutesStr = "00";
             if (minutes != 0) {
                 minutesStr = minutes < 10 ? "0" + minutes : "" + minutes;
             }
-            String seconds2Str = "00";
-            if (seconds2 != 0) {
-                seconds2Str = seconds2 < 10 ? "0" + seconds2 : "" + seconds2;
+            String secondsPartStr = "00";
+            if (secondsPart != 0) {
+                secondsPartStr = secondsPart < 10 ? "0" + secondsPart : "" + secondsPart;
             }
-            totalDurationText.setText(minutesStr + ":" + seconds2Str);
+            totalDurationText.setText(minutesStr + ":" + secondsPartStr);
         }
     }
 
