@@ -188,7 +188,7 @@ public class VideoActivity extends BaseActivity {
 
             if (autoHideEnabled && (handler != null)) {
                 // Three seconds after playback starts, both bars are faded out.
-                handler.sendEmptyMessageDelayed(ControlHandler.MSG_POS_CHANGED, 3000L);
+                handler.sendEmptyMessageDelayed(ControlHandler.MSG_AUTO_HIDE, 3000L);
             }
         }
 
@@ -377,7 +377,7 @@ public class VideoActivity extends BaseActivity {
             playerProxy.release();
         }
         if (handler != null) {
-            handler.removeMessages(ControlHandler.MSG_POS_CHANGED);
+            handler.removeMessages(ControlHandler.MSG_AUTO_HIDE);
             handler = null;
         }
         // Animations still running are cleared so their end callbacks do not touch views after
@@ -486,7 +486,7 @@ public class VideoActivity extends BaseActivity {
         BTViewUtils.setViewVisible(titleBar);
         BTViewUtils.setViewVisible(controlBar);
         // Cancels the pending auto hide so the bars stay visible while the user seeks.
-        handler.removeMessages(ControlHandler.MSG_POS_CHANGED);
+        handler.removeMessages(ControlHandler.MSG_AUTO_HIDE);
         // Position in milliseconds mapped to the 0..1000 bar, for example 30000 of 120000 gives
         // 250.
         int progress = (int) (1000 * position / duration);
@@ -797,7 +797,7 @@ public class VideoActivity extends BaseActivity {
      */
     static class ControlHandler extends Handler {
         private WeakReference<VideoActivity> activityRef;
-        public static final int MSG_POS_CHANGED = 1;
+        public static final int MSG_AUTO_HIDE = 1;
         public static final int MSG_SHOW_CONTROL = 2;
         public static final int MSG_HIDE_CONTROL = 3;
 
@@ -813,7 +813,7 @@ public class VideoActivity extends BaseActivity {
                 return;
             }
             switch (msg.what) {
-                case MSG_POS_CHANGED:
+                case MSG_AUTO_HIDE:
                     activity.hideControlsDelayed();
                     break;
                 case MSG_SHOW_CONTROL:
@@ -1013,7 +1013,7 @@ public class VideoActivity extends BaseActivity {
         // When both bars already show, only the pending auto hide is cancelled so they stay up.
         if (areBarsVisible()) {
             if (handler != null) {
-                handler.removeMessages(ControlHandler.MSG_POS_CHANGED);
+                handler.removeMessages(ControlHandler.MSG_AUTO_HIDE);
             }
             return;
         }
