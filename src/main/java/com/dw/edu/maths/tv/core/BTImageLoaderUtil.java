@@ -90,8 +90,7 @@ public class BTImageLoaderUtil {
         }
 
         public BTImageLoaderUtil build() {
-            BTImageLoaderUtil util = new BTImageLoaderUtil(this);
-            return util;
+            return new BTImageLoaderUtil(this);
         }
     }
 

@@ -42,10 +42,7 @@ public class LessonListDataAdapter extends RecyclerView.Adapter<LessonListDataAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
-        // The holder is copied into a final local so the image callbacks below can reach it after
-        // binding returns.
-        final ViewHolder holder = viewHolder;
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         CourseStudyItemTV item = items.get(position);
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubhead());

@@ -544,8 +544,7 @@ public class VideoActivity extends BaseActivity {
         int second = (int) (s % 60);
         String minuteStr = minute < 10 ? "0" + minute : minute + "";
         String secondStr = second < 10 ? "0" + second : second + "";
-        String durationTxt = minuteStr + ":" + secondStr;
-        return durationTxt;
+        return minuteStr + ":" + secondStr;
     }
 
     private void initViews() {
