@@ -37,7 +37,7 @@ public class BTViewUtils extends ViewUtils {
       return;
     }
     if (visibility) {
-      TextView viewEmptyText = (TextView) viewContainer.findViewById(R.id.tv_empty_prompt);
+      TextView viewEmptyText = viewContainer.findViewById(R.id.tv_empty_prompt);
 
       // Without the prompt text view, the container is just made visible and left unchanged.
       if (viewEmptyText == null) {
@@ -92,7 +92,7 @@ public class BTViewUtils extends ViewUtils {
             return;
         }
         if (visibility) {
-            TextView viewEmptyText = (TextView) viewContainer.findViewById(R.id.tv_empty_prompt);
+            TextView viewEmptyText = viewContainer.findViewById(R.id.tv_empty_prompt);
 
             if (viewEmptyText == null) {
                 viewContainer.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class BTViewUtils extends ViewUtils {
       return;
     }
     if (visibility) {
-      TextView viewEmptyText = (TextView) viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
+      TextView viewEmptyText = viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
 
       if (viewEmptyText == null) {
         viewEmptyContainer.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class BTViewUtils extends ViewUtils {
             return;
         }
         if (visibility) {
-            TextView viewEmptyText = (TextView) viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
+            TextView viewEmptyText = viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
 
             if (viewEmptyText == null) {
                 viewEmptyContainer.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class BTViewUtils extends ViewUtils {
             return;
         }
         if (visibility) {
-            TextView viewEmptyText = (TextView) viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
+            TextView viewEmptyText = viewEmptyContainer.findViewById(R.id.tv_empty_prompt);
 
             if (viewEmptyText == null) {
                 viewEmptyContainer.setVisibility(View.VISIBLE);

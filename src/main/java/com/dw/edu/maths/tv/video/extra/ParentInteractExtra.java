@@ -67,7 +67,7 @@ public class ParentInteractExtra extends BaseVideoExtra {
         }
 
         controlView = LayoutInflater.from(videoActivity).inflate(R.layout.layout_interact_special_control, null);
-        final TextView replayBtn = (TextView) controlView.findViewById(R.id.img_interact_replay);
+        final TextView replayBtn = controlView.findViewById(R.id.img_interact_replay);
         replayBtn.setOnClickListener(BTViewUtils.createInternalClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class ParentInteractExtra extends BaseVideoExtra {
             }
         });
 
-        resumeButton = (TextView) controlView.findViewById(R.id.img_interact_resume);
+        resumeButton = controlView.findViewById(R.id.img_interact_resume);
         resumeButton.setOnClickListener(BTViewUtils.createInternalClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
