@@ -1,6 +1,7 @@
 package com.dw.edu.maths.tv.util;
 
 import com.dw.core.utils.NetWorkUtils;
+import com.dw.edu.maths.tv.engine.ErrorCode;
 
 public class BTNetWorkUtils extends NetWorkUtils {
 
@@ -15,7 +16,7 @@ public class BTNetWorkUtils extends NetWorkUtils {
         boolean ret = false;
         // Only 200, 201 and 202 count as network errors here; every other code, 0 included,
         // returns false.
-        if (200 == code || 201 == code || 202 == code) {
+        if (ErrorCode.ERROR_NETWORK == code || ErrorCode.ERROR_TIMEOUT == code || ErrorCode.ERROR_UNKNOWN_HOST == code) {
             ret = true;
         }
 
