@@ -271,7 +271,7 @@ public class BTDialogV2 {
         // Width is 75% of the screen, or 50% when the activity requests landscape; for example
         // 1920 px wide in landscape gives 960 px.
         float widthFactor = 0.75f;
-        int verticallyFactor = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         Window dialogWindow = dialog.getWindow();
         if(context instanceof Activity){
@@ -285,9 +285,9 @@ public class BTDialogV2 {
             // Height is 75% of the screen when needVerticallyCenter is true, otherwise wrap
             // content.
             if(needVerticallyCenter){
-                verticallyFactor = (int) (dm.heightPixels * 0.75f);
+                height = (int) (dm.heightPixels * 0.75f);
             }
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, verticallyFactor);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
 
             // requestFeature must come before setContentView, or the platform throws.
             dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
