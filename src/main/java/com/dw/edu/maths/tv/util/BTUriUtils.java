@@ -38,8 +38,8 @@ public class BTUriUtils extends UriUtils {
         String res = null;
 
         try {
-            String par2 = URLDecoder.decode(par, "utf-8");
-            res = URLDecoder.decode(par2, "utf-8");
+            String decodedOnce = URLDecoder.decode(par, "utf-8");
+            res = URLDecoder.decode(decodedOnce, "utf-8");
         } catch (Exception e) {
         }
 
