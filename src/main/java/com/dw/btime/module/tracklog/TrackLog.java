@@ -113,11 +113,11 @@ public abstract class TrackLog {
         });
     }
 
-    public TrackLog(Application context, Context context1, OnLogControllerInitialized initCallback, boolean isDebug) {
+    public TrackLog(Application application, Context context, OnLogControllerInitialized initCallback, boolean isDebug) {
         this.initCallback = initCallback;
         // Runs before prefs is assigned. Nothing in initLogHub may touch prefs.
-        initLogHub(context1, isDebug);
-        this.prefs = context1.getSharedPreferences("track_log_serialNum", 0);
+        initLogHub(context, isDebug);
+        this.prefs = context.getSharedPreferences("track_log_serialNum", 0);
     }
 
     public static String getReferPageName() {
