@@ -117,7 +117,7 @@ public abstract class TrackLog {
         this.initCallback = initCallback;
         // Runs before prefs is assigned. Nothing in initLogHub may touch prefs.
         initLogHub(context, isDebug);
-        this.prefs = context.getSharedPreferences("track_log_serialNum", 0);
+        this.prefs = context.getSharedPreferences("track_log_serialNum", Context.MODE_PRIVATE);
     }
 
     public static String getReferPageName() {
