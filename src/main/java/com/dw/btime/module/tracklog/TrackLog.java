@@ -281,9 +281,9 @@ public abstract class TrackLog {
         if (acquired) {
             this.initSemaphore.release();
         }
-        LogController logController2 = this.logController;
-        if (logController2 != null) {
-            logController2.sendLog(params);
+        LogController initializedController = this.logController;
+        if (initializedController != null) {
+            initializedController.sendLog(params);
         }
     }
 
