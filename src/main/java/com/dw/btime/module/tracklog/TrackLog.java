@@ -175,7 +175,7 @@ public abstract class TrackLog {
             if (builder != null && isSuccess && !TextUtils.isEmpty(url)) {
                 int count = 0;
                 if (this.eventCounts.containsKey(url)) {
-                    count = this.eventCounts.get(url).intValue();
+                    count = this.eventCounts.get(url);
                 }
                 DebugLogger.i(this.tag, "type = " + url + ", count = " + count);
                 // only every 10th event of a type is sent
@@ -184,10 +184,10 @@ public abstract class TrackLog {
                     if (count >= 10) {
                         this.eventCounts.put(url, 1);
                     } else {
-                        this.eventCounts.put(url, Integer.valueOf(count + 1));
+                        this.eventCounts.put(url, count + 1);
                     }
                 } else {
-                    this.eventCounts.put(url, Integer.valueOf(count + 1));
+                    this.eventCounts.put(url, count + 1);
                     return;
                 }
             }
