@@ -179,9 +179,9 @@ public abstract class TrackLog {
                 }
                 DebugLogger.i(this.tag, "type = " + url + ", count = " + count);
                 // only every 10th event of a type is sent
-                if (count > 0 && count % 10 == 0) {
+                if (count > 0 && count % logBatchSize == 0) {
                     // count is a positive multiple of 10 here, so this branch is always taken.
-                    if (count >= 10) {
+                    if (count >= logBatchSize) {
                         this.eventCounts.put(url, 1);
                     } else {
                         this.eventCounts.put(url, count + 1);
