@@ -373,8 +373,7 @@ public abstract class TrackLog {
                 @Override
                 public Thread newThread(@NonNull Runnable r) {
                     Thread thread = new Thread(r, "Thread-AliAnalytics" + TrackLog.threadCounter.getAndIncrement());
-                    // Priority 10 is Thread.MAX_PRIORITY.
-                    thread.setPriority(10);
+                    thread.setPriority(Thread.MAX_PRIORITY);
                     return thread;
                 }
             });
