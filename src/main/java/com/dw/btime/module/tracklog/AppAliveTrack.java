@@ -74,8 +74,7 @@ public class AppAliveTrack {
         // Written synchronously, so "running" is already true on disk before the heartbeat thread
         // begins.
         editor.commit();
-        HeartbeatTask heartbeatTask = new HeartbeatTask();
-        executor.execute(heartbeatTask);
+        executor.execute(new HeartbeatTask());
     }
 
     public void stopTrack() {
