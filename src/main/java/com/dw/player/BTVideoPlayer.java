@@ -222,7 +222,7 @@ public class BTVideoPlayer {
         onResume(null);
     }
 
-    public void onResume(Boolean tonPlay) {
+    public void onResume(Boolean toPlay) {
         // Matches onStop. On API 23 and below the player was released, so it is rebuilt and
         // reloaded from videoUri. Newer APIs only stopped it and call retry.
         if (Build.VERSION.SDK_INT <= 23 && player == null && videoUri != null) {
@@ -244,11 +244,11 @@ public class BTVideoPlayer {
             }
         }
 
-        // An explicit tonPlay overrides resumeOnRestart. A null tonPlay resumes only if the player
+        // An explicit toPlay overrides resumeOnRestart. A null toPlay resumes only if the player
         // was playing at onStop.
         if (player != null && videoUri != null) {
-            if (tonPlay != null) {
-                if (tonPlay)
+            if (toPlay != null) {
+                if (toPlay)
                     play();
             } else if (resumeOnRestart)
                 play();
