@@ -604,8 +604,8 @@ public class BTVideoPlayer {
         if (videoRotation == 90 || videoRotation == 270) {
             // After a quarter turn the content is stretched back to fit the view. For a 1000x500
             // view the scale is x*2 and y*0.5.
-            float translate = (float) viewHeight / (float) viewWidth;
-            matrix.postScale(1 / translate, translate, px, py);
+            float scale = (float) viewHeight / viewWidth;
+            matrix.postScale(1 / scale, scale, px, py);
         }
         ((TextureView) videoView).setTransform(matrix);
     }
