@@ -75,11 +75,7 @@ public class BTSNISocketFactory extends SSLSocketFactory {
         }
         if (!TextUtils.isEmpty(host) && host.contains("qbb6.com")) {
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
-            } else {
-                return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
-            }
+            return SSLSocketFactory.getSocketFactory().createSocket(socket, host, port, autoClose);
         } else {
             InetAddress address = socket.getInetAddress();
             if (autoClose) {

@@ -116,12 +116,7 @@ public class BTSNIUrlSocketFactory extends SSLSocketFactory {
 
         if (!TextUtils.isEmpty(host) && host.contains("qbb6.com")) {
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                return certFactory.createSocket(socket, host, port, autoClose);
-            } else {
-                return certFactory.createSocket(socket, host, port, autoClose);
-
-            }
+            return certFactory.createSocket(socket, host, port, autoClose);
         } else {
             InetAddress address = socket.getInetAddress();
             if (autoClose) {
