@@ -378,9 +378,7 @@ public class BTBitmapUtils extends BitmapUtils {
                 exifDest.saveAttributes();
                 // saveAttributes rewrites the EXIF from what exifDest read, so the thumbnail goes in
                 // after it.
-                if (content != null && content.length < 60 * 1024) {
-                    fundamental.SetExifthumbnail(dest, content);
-                }
+                setExifThumbnail(dest, content);
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (OutOfMemoryError e2) {
@@ -607,9 +605,7 @@ public class BTBitmapUtils extends BitmapUtils {
                 exifDest.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, Integer.toString(width));
                 exifDest.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(orientation));
                 exifDest.saveAttributes();
-                if (content != null && content.length < 60 * 1024) {
-                    fundamental.SetExifthumbnail(dest, content);
-                }
+                setExifThumbnail(dest, content);
             } catch (Exception e2) {
                 e2.printStackTrace();
             } catch (OutOfMemoryError e2) {
@@ -721,8 +717,14 @@ public class BTBitmapUtils extends BitmapUtils {
             exifDst.setAttribute(ExifInterface.TAG_WHITE_BALANCE, whiteBalance);
         }
 
-        // The thumbnail is embedded only when it is non-empty and below 60 KiB (61,440 bytes).
-        // Larger content is dropped silently.
+        setExifThumbnail(file, content);
+    }
+
+    /**
+     * The thumbnail is embedded only when it is non-empty and below 60 KiB (61,440 bytes). Larger
+     * content is dropped silently.
+     */
+    private static void setExifThumbnail(String file, byte[] content) {
         if (!TextUtils.isEmpty(file) && content != null && content.length > 0 && content.length < 60 * 1024) {
             fundamental.SetExifthumbnail(file, content);
         }
